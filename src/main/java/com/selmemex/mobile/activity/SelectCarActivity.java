@@ -1,0 +1,52 @@
+package com.selmemex.mobile.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.selmemex.mobile.R;
+
+/**
+ * 提交车辆信息
+ */
+public class SelectCarActivity extends BasicActivity implements View.OnClickListener{
+	
+	private Button title_iv_left;
+	private TextView title_text_center;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_selectcar);
+		initViewFromXML();
+	}
+
+	@Override
+	public void initView() throws Exception {
+		title_iv_left = (Button) findViewById(R.id.title_iv_left);
+		title_iv_left.setVisibility(View.VISIBLE);
+		title_text_center = (TextView) findViewById(R.id.title_text_center);
+		title_text_center.setText("提交车辆信息");
+	}
+
+	@Override
+	public void initListener() throws Exception {
+		title_iv_left.setOnClickListener(this);
+	}
+
+	@Override
+	public void initData() throws Exception {
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.title_iv_left:
+			finish();
+			break;	
+		default:
+			break;
+		}
+	}
+}
