@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.selmemex.mobile.requestporvider.RequestActivityPorvider;
+import com.selmemex.mobile.util.SystemPreferences;
 
 import backend.BackendServer;
 
@@ -24,6 +25,8 @@ import org.json.JSONObject;
  * that idles the main looper until the app's worker threads have answered.
  */
 public final class Backend {
+    /** An 18-character resident ID number whose check digit holds. */
+    public static final String VALID_ID = "11010519491231002X";
     public final BackendServer server;
 
     private Backend(BackendServer server) {
@@ -88,5 +91,22 @@ public final class Backend {
         fields.put("idnum", idnum);
         new RequestActivityPorvider(null, null).publishDynamic(
                 AppConfig.mInterface + "lzcUserAndroid!rentMessAuth.action", fields, new HashMap<String, File>());
+    }
+
+    /** A registered, certified user whose login the app has stored, as LoginActivity stores it. */
+    public String loggedInCertifiedUser(String mobile) throws Exception {
+        String clieId = register(mobile, "123456");
+        identify(clieId, "张三", VALID_ID);
+        SystemPreferences.getinstance().save("clientID", clieId);
+        SystemPreferences.getinstance().save("sfrz", "是");
+        SystemPreferences.getinstance().save("tel", mobile);
+        return clieId;
+    }
+
+    /** Places an order through the backend and returns its id. */
+    public String order(String clieId, String carId, String getCarDate, String backCarDate) throws Exception {
+        return post("lzcAndroid!saveOrder.action", "vo.renterId=" + clieId + "&vo.carId=" + carId
+                + "&vo.carNumber=" + carId + "&vo.getCarDate=" + getCarDate + "&vo.backCarDate=" + backCarDate,
+                null).getString("id");
     }
 }
