@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -104,9 +105,11 @@ public final class Backend {
     }
 
     /** Places an order through the backend and returns its id. */
-    public String order(String clieId, String carId, String getCarDate, String backCarDate) throws Exception {
+    public String order(String clieId, String carId, String plate, String getCarDate, String backCarDate)
+            throws Exception {
         return post("lzcAndroid!saveOrder.action", "vo.renterId=" + clieId + "&vo.carId=" + carId
-                + "&vo.carNumber=" + carId + "&vo.getCarDate=" + getCarDate + "&vo.backCarDate=" + backCarDate,
+                + "&vo.carNumber=" + URLEncoder.encode(plate, "UTF-8") + "&vo.getCarDate="
+                + URLEncoder.encode(getCarDate, "UTF-8") + "&vo.backCarDate=" + URLEncoder.encode(backCarDate, "UTF-8"),
                 null).getString("id");
     }
 }
