@@ -1,28 +1,25 @@
 package com.selmemex.mobile.activity.mytravel;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.selmemex.mobile.R;
+import com.selmemex.mobile.adapter.base.MyBaseAdapter;
 
 import java.util.List;
 
 /**
  * 按首字母分组的品牌列表，每组第一行显示字母
  */
-public class MySortAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private List<UserModel> list;
+public class MySortAdapter extends MyBaseAdapter<UserModel> {
 	/** 选中的行 */
 	private int checked = -1;
 
 	public MySortAdapter(Context context, List<UserModel> list) {
-		this.inflater = LayoutInflater.from(context);
-		this.list = list;
+		super(context);
+		addDataDown(list, true);
 	}
 
 	/**
@@ -42,22 +39,7 @@ public class MySortAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View mygetView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_city, null);
 		}

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.selmemex.mobile.MSystem;
+import com.selmemex.mobile.activity.BasicActivity;
 import com.selmemex.mobile.callback.ViewInit;
 import com.selmemex.mobile.http.HttpActionHandle;
-import com.selmemex.mobile.view.WaitingDialog;
 
 /**
  * 标签页的基类
@@ -15,7 +15,6 @@ import com.selmemex.mobile.view.WaitingDialog;
 public abstract class BaseFragment extends Fragment implements ViewInit, HttpActionHandle {
     /** 页面根视图，只创建一次 */
     protected View rootView;
-    private WaitingDialog waitingDialog;
 
     /**
      * 依次初始化控件、监听和数据
@@ -37,16 +36,16 @@ public abstract class BaseFragment extends Fragment implements ViewInit, HttpAct
         Toast.makeText(MSystem.getContext(), text, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * 进度框由所在的界面显示
+     */
     public void showProgress(int type) {
-        if (waitingDialog == null) {
-            waitingDialog = new WaitingDialog(getActivity());
-        }
-        waitingDialog.showProgress(type);
+        ((BasicActivity) getActivity()).showProgress(type);
     }
 
     public void hideProgress() {
-        if (waitingDialog != null) {
-            waitingDialog.hideProgress();
+        if (getActivity() != null) {
+            ((BasicActivity) getActivity()).hideProgress();
         }
     }
 
