@@ -259,11 +259,13 @@ public class RequestActivityPorvider {
                     public void onParse(String result) {
                         if (result != null) {
                             try {
-                                // The reply is mapped straight onto Register. Any Gson failure is
-                                // reported as a network error.
+                                // The reply is mapped onto Register, and the new user's clieId is
+                                // stored under "clientID" as requestRegister stores it. Any parse
+                                // failure is reported as a network error.
                                 Type listType = new TypeToken<Register>(){}.getType();
                                 Gson gson = new MyGsonBuilder().createGson();
                                 Register loginData = gson.fromJson(result, listType);
+                                SystemPreferences.getinstance().save("clientID", new JSONObject(result).getString("clieId"));
 
                                 actionHandle.handleActionSuccess(actionName, loginData);
 
