@@ -93,6 +93,9 @@ public class FindCarFragment extends BaseFragment implements View.OnClickListene
 		iv_4 = (TextView) rootView.findViewById(R.id.iv_4);
 		iv_5 = (TextView) rootView.findViewById(R.id.iv_5);
 		iv_6 = (TextView) rootView.findViewById(R.id.iv_6);
+		// The banner pager and its dot row, which initData fills from the cached banners.
+		mViewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+		dot_layout = (LinearLayout) rootView.findViewById(R.id.dotLayout);
 
 	}
 

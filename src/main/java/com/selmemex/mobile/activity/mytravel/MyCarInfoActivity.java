@@ -40,6 +40,8 @@ public class MyCarInfoActivity extends BasicActivity implements
 
 	private List<UserModel> totallList = null;
 
+	private Comparator<UserModel> byLetter;
+
 	private MySortAdapter adapter = null;
 
 	@ViewInject(R.id.textView_dialog)
@@ -95,7 +97,7 @@ public class MyCarInfoActivity extends BasicActivity implements
 		totallList = new ArrayList<UserModel>();
 
 		// "#" entries are sorted after all letters
-		Collections.sort(totallList, new Comparator<UserModel>() {
+		Collections.sort(totallList, byLetter = new Comparator<UserModel>() {
 			@Override
 			public int compare(UserModel o1, UserModel o2) {
 				if (o1.getFirstLetter().equals("#")) {
@@ -222,6 +224,7 @@ public class MyCarInfoActivity extends BasicActivity implements
 		if (actionName.equals(GETCARBRANKINFO)) {
 			listcarBrank = (CarBrankData) args[0];
 			totallList = getUserList();
+			Collections.sort(totallList, byLetter);
 			adapter = new MySortAdapter(this, totallList);
 			listView_users.setAdapter(adapter);
 		}
