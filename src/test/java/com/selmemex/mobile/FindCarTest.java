@@ -249,8 +249,8 @@ public class FindCarTest {
 
         fit.findViewById(R.id.title_iv_right).performClick();
         assertEquals("重置成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("   0-不限", text(fit, R.id.tv_taketime) + text(fit, R.id.tv_backtime) + " "
-                + text(fit, R.id.tv_palace) + " " + text(fit, R.id.tv_carkind) + " " + text(fit, R.id.tv_price));
+        assertEquals("||||0-不限", String.join("|", text(fit, R.id.tv_taketime), text(fit, R.id.tv_backtime),
+                text(fit, R.id.tv_palace), text(fit, R.id.tv_carkind), text(fit, R.id.tv_price)));
         assertEquals(0, seekbar.getProgress());
         go.performClick();
         assertEquals("请选时间", ShadowToast.getTextOfLatestToast());
