@@ -247,8 +247,8 @@ public class SubmitOrderActivity extends BasePayActivity implements
 								carType,
 								carInfo.getInfoid(),
 								carInfo.getInfolicense(),
-								"2015年11月25日0000",
-								"2015年11月28日0000",
+								SystemPreferences.getinstance().getString("time1"),
+								SystemPreferences.getinstance().getString("time2"),
 								"1", address, "原油位方式",carInfo.getRentPrice(), "60", "40", "0", "0", "0");
 
 
@@ -262,8 +262,8 @@ public class SubmitOrderActivity extends BasePayActivity implements
 								carType,
 								carInfo.getInfoid(),
 								carInfo.getInfolicense(),
-								"2015年11月25日0000",
-								"2015年11月28日0000",
+								SystemPreferences.getinstance().getString("time1"),
+								SystemPreferences.getinstance().getString("time2"),
 								"1", address, "原油位方式",carInfo.getCarDayRent(), "60", "40", "0", "0", "0");
 
 					}
