@@ -45,10 +45,20 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
 	@TargetApi(8)
 	@Override
 	public void initView() {
+		webView = (WebView) findViewById(R.id.webView);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		title_text_center = (TextView) findViewById(R.id.title_text_center);
+		title = getIntent().getStringExtra("title");
+		desc = getIntent().getStringExtra("desc");
+		contentUrl = getIntent().getStringExtra("contentUrl");
+		title_text_center.setText(title);
+		webView.loadUrl(contentUrl);
 	}
 
 	@Override
 	public void initListener() {
+		findViewById(R.id.title_iv_left).setVisibility(View.VISIBLE);
+		findViewById(R.id.title_iv_left).setOnClickListener(this);
 	}
 
 	@Override

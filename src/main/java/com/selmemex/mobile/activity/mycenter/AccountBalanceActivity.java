@@ -83,6 +83,9 @@ public class AccountBalanceActivity extends BasicActivity implements View.OnClic
 		case R.id.layout_account_bound:
 			startActivity(new Intent(this, AccountBindingActivity.class));
 			break;
+		case R.id.layout_voucher:
+			startActivity(new Intent(this, VoucherActivity.class));
+			break;
 		// No view registered in initView carries this id, so this branch and the button_my_login
 		// one below only run if a layout wires them elsewhere.
 		case R.id.layout_message:

@@ -356,7 +356,7 @@ public class OrderInfoActivity extends BasicActivity implements View.OnClickList
     //图片压缩
     public static BitmapFactory.Options options;
     /**
-     * Decodes the image at uri and then starts an upload of a fixed file path. Returns null on any
+     * Decodes the image at uri and then starts an upload of that file. Returns null on any
      * exception, so callers may set a null bitmap.
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
@@ -400,7 +400,7 @@ public class OrderInfoActivity extends BasicActivity implements View.OnClickList
             bitmap = BitmapFactory.decodeStream(inputStream, null, options);
 
             // The upload runs on each decode, even when decoding returned no bitmap.
-            addIcon(saveFilePath + "/mycar.png");
+            addIcon(uri.getPath());
 
         } catch (Exception e) {
             e.printStackTrace();
