@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,7 +39,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Map;
 
@@ -51,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -124,17 +123,17 @@ public class AccountTest {
     }
 
     /**
-     * Picks a photo from the gallery (从相册选择): the picked image written to the screen's file, RESULT_OK
-     * handed back. (The camera item's file:// output needs the media scanner, which the host lacks.)
+     * Picks a photo from the gallery (从相册选择): as a gallery does, RESULT_OK hands back the picked image's
+     * content Uri. (The camera item's file:// output needs the media scanner, which the host lacks.)
      */
     private static void pickPhoto(SubmitInfoActivity activity, int id) throws Exception {
         activity.findViewById(id).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        Uri out = gallery.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(PNG, Path.of(out.getPath()), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, null);
+        Uri picked = Uri.parse("content://media/external/images/media/" + id);
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, Files.newInputStream(PNG));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     @Test
@@ -323,7 +322,8 @@ public class AccountTest {
     public void myCenterShowsTheUserOpensItsRowsAndLogsOut() throws Exception {
         String id = backend.loggedInCertifiedUser(PHONE);
         SystemPreferences.getinstance().save("user_icon", avatar(id));
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = tabs.get();
         click(main, R.id.main_tab_my);
         Backend.waitFor(() -> main.getFragmentManager().findFragmentById(R.id.frame_content) instanceof CenterFragment);
         assertEquals(PHONE, ((TextView) main.findViewById(R.id.tv_tel)).getText().toString());
@@ -350,5 +350,17 @@ public class AccountTest {
             assertEquals(key, "", pref(key));
         }
         assertEquals(LoginActivity.class.getName(), started(main));
+
+        // Logged in as another, uncertified user: the same tab shows the new phone and hides the label.
+        backend.register("13900139000", "123456");
+        tabs.pause();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.ed_phone, "13900139000");
+        type(login, R.id.ed_password, "123456");
+        click(login, R.id.btn_login);
+        Backend.waitFor(login::isFinishing);
+        tabs.resume();
+        assertEquals("13900139000", ((TextView) main.findViewById(R.id.tv_tel)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_certify).getVisibility());
     }
 }

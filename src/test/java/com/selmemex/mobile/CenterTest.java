@@ -248,9 +248,12 @@ public class CenterTest {
         backend.loggedInCertifiedUser("13800000003");
         PersonalCenterActivity center = open(PersonalCenterActivity.class, null);
         int[][] pickers = {{R.id.layout_education, 3, R.id.tv_education}, {R.id.layout_profession, 4, R.id.tv_position}};
-        for (int[] picker : pickers) {
+        String[] titles = {"请选择学历", "请选择行业"};
+        for (int i = 0; i < pickers.length; i++) {
+            int[] picker = pickers[i];
             click(center, picker[0]);
             Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(titles[i], ((TextView) dialog.findViewById(R.id.titleText)).getText().toString());
             ListView list = (ListView) dialog.findViewById(R.id.list);
             String item = ((TextView) list.getAdapter().getView(picker[1], null, list).findViewById(R.id.tv_name)).getText().toString();
             list.performItemClick(null, picker[1], 0);

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -121,6 +122,18 @@ public class PushPayTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** Taps the middle of a view as a finger does: the touch goes to whatever the window shows there. */
+    private static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
     }
@@ -173,10 +186,12 @@ public class PushPayTest {
         assertEquals(SurePayActivity.class.getName(), click(verify2, R.id.btn_okpay));
         SurePayActivity surePay = open(SurePayActivity.class);
         assertEquals("支付确认", title(surePay));
-        assertEquals("取消", ((TextView) surePay.findViewById(R.id.title_iv_right2)).getText().toString());
+        View cancel = surePay.findViewById(R.id.title_iv_right2);
+        assertEquals("取消", ((TextView) cancel).getText().toString());
+        assertEquals(((View) cancel.getParent()).getWidth(), cancel.getRight());
         assertEquals(APKActivity.class.getName(), click(surePay, R.id.btn_surepay));
         for (Activity screen : new Activity[] {verify, verify2, surePay}) {
-            screen.findViewById(R.id.title_iv_left).performClick();
+            tap(screen, R.id.title_iv_left);
             assertTrue(screen.isFinishing());
         }
 

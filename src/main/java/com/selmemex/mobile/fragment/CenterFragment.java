@@ -53,6 +53,15 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The certification label is hidden only for the values "否" and "待审"; any other value,
+		// including "" after logout, leaves it visible.
+		if ("否".equals(SystemPreferences.getinstance().getString("sfrz"))
+				|| "待审".equals(SystemPreferences.getinstance().getString("sfrz"))) {
+			tv_certify.setVisibility(View.GONE);
+		} else {
+			tv_certify.setVisibility(View.VISIBLE);
+		}
+		tv_tel.setText(SystemPreferences.getinstance().getString("tel"));
 		// An empty user_icon means no avatar; logout writes "" here, so the empty check covers a
 		// logged-out state as well as a missing key.
 		String filePath = SystemPreferences.getinstance().getString("user_icon");
@@ -74,12 +83,6 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
 		tv_certify = (TextView) rootView.findViewById(R.id.tv_certify);
 		imageviem_touxiang = (ImageView) rootView.findViewById(R.id.imageviem_touxiang);
 		imageviem_touxiang.setOnClickListener(this);
-		// The certification label is hidden only for the values "否" and "待审"; any other value,
-		// including "" after logout, leaves it visible.
-		if ("否".equals(SystemPreferences.getinstance().getString("sfrz"))
-				|| "待审".equals(SystemPreferences.getinstance().getString("sfrz"))) {
-			tv_certify.setVisibility(View.GONE);
-		}
 		tv_tel = (TextView) rootView.findViewById(R.id.tv_tel);
 		title_iv_left = (Button) rootView.findViewById(R.id.title_iv_left);
 		title_iv_right = (Button) rootView.findViewById(R.id.title_iv_right);
@@ -102,9 +105,6 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
 		rootView.findViewById(R.id.layout_more).setOnClickListener(this);
 		rootView.findViewById(R.id.login).setOnClickListener(this);
 		rootView.findViewById(R.id.register).setOnClickListener(this);
-		// The phone number is read once here, so it is not refreshed on onResume after a login or
-		// logout.
-		tv_tel.setText(SystemPreferences.getinstance().getString("tel"));
 	}
 
 	@Override

@@ -360,8 +360,7 @@ public class PersonalCenterActivity extends BasicActivity implements
 			dialogView();
 			hobbylistadapter.setData(yearlist, 9);
 			listDialog.setAdapter(hobbylistadapter);
-			// The industry picker reuses the education picker's title text.
-			tv_titleDialog.setText("请选择学历");
+			tv_titleDialog.setText("请选择行业");
 			if (null == yearlist || yearlist.size() == 0) {
 				return;
 			}
