@@ -2,12 +2,17 @@ package com.selmemex.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,6 +27,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.selmemex.mobile.activity.MainTabActivity;
 import com.selmemex.mobile.activity.findcar.ExactFindActivity;
 import com.selmemex.mobile.activity.findcar.FitCaseActivity;
@@ -31,6 +37,7 @@ import com.selmemex.mobile.activity.mycenter.MyCollectActivity;
 import com.selmemex.mobile.activity.mytravel.CarBrandActivity;
 import com.selmemex.mobile.activity.mytravel.MyCarInfoActivity;
 import com.selmemex.mobile.activity.mytravel.SidebarView;
+import com.selmemex.mobile.domain.CarBrankData;
 import com.selmemex.mobile.util.SystemPreferences;
 import com.selmemex.mobile.view.WidgetScrollView;
 import com.selmemex.mobile.view.WidgetScrollViewRight;
@@ -40,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -50,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3 to J9: location, find home, filter, time picker, place picker, brands and models. */
@@ -161,20 +170,63 @@ public class FindCarTest {
         assertEquals(116.4800, MSystem.mapLng, 1e-9);
     }
 
-    @Test
-    public void findHomeShowsCachedBannersAndOpensTheFilter() throws Exception {
-        Files.write(new File(Constants.CachePath, "banner").toPath(), ("[{\"picpath\":\"" + AppConfig.mInterface
-                + "pics/car1.png\",\"channel\":\"1\"},{\"picpath\":\"" + AppConfig.mInterface + "pics/car2.png\"}]")
-                .getBytes(StandardCharsets.UTF_8));
-        MainTabActivity tab = mainTab();
-        LinearLayout dots = tab.findViewById(R.id.dotLayout);
-        assertEquals(2, dots.getChildCount());
-        assertEquals(R.drawable.dot_act, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.dot, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
-        ViewPager pager = tab.findViewById(R.id.viewPager);
-        Backend.waitFor(() -> pager.getChildCount() > 0
-                && ((ImageView) pager.getChildAt(0).findViewById(R.id.img)).getDrawable() != null);
+    /** The cached banner the pager's current page shows, by its picture; -1 when that page shows none. */
+    private static int shownBanner(ViewPager pager, Bitmap[] pictures) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            ImageView img = page.findViewById(R.id.img);
+            if (page.getLeft() == pager.getScrollX() && img != null && img.getDrawable() instanceof BitmapDrawable) {
+                for (int k = 0; k < pictures.length; k++) {
+                    if (((BitmapDrawable) img.getDrawable()).getBitmap().sameAs(pictures[k])) {
+                        return k;
+                    }
+                }
+            }
+        }
+        return -1;
+    }
 
+    /** The dot row as 1 for the active dot and 0 for the others. */
+    private static String dots(LinearLayout dots) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            int res = shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId();
+            all.append(res == R.drawable.dot_act ? "1" : "0");
+        }
+        return all.toString();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cachedBannersShowAdvanceOnTheirOwnAndTheDotFollows() throws Exception {
+        for (int count = 1; count <= 3; count++) {
+            StringBuilder cache = new StringBuilder();
+            Bitmap[] pictures = new Bitmap[count];
+            for (int k = 0; k < count; k++) {
+                cache.append(k == 0 ? "[" : ",").append("{\"picpath\":\"").append(AppConfig.mInterface)
+                        .append("pics/car").append(k + 1).append(".png\"}");
+                pictures[k] = BitmapFactory.decodeFile("stubs/backend/pics/car" + (k + 1) + ".png");
+            }
+            Files.write(new File(Constants.CachePath, "banner").toPath(), (cache + "]").getBytes(StandardCharsets.UTF_8));
+            MainTabActivity tab = mainTab();
+            ViewPager pager = tab.findViewById(R.id.viewPager);
+            View screen = tab.getWindow().getDecorView();
+            Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+            // Each banner in turn, then the first again: one advance every 4 s, which drawn frames scroll to.
+            for (int step = 0; step <= count; step++) {
+                int banner = step % count;
+                Backend.waitFor(() -> shownBanner(pager, pictures) == banner);
+                assertEquals("000".substring(0, banner) + "1" + "000".substring(banner + 1, count), dots(tab.findViewById(R.id.dotLayout)));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+                screen.draw(frame);
+                screen.draw(frame);
+            }
+        }
+    }
+
+    @Test
+    public void findHomeButtonsOpenTheFilter() throws Exception {
+        MainTabActivity tab = mainTab();
         int[] buttons = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5};
         String[] ranges = {"0-99", "100-129", "130-159", "160-219", "220-"};
         for (int i = 0; i < buttons.length; i++) {
@@ -190,34 +242,49 @@ public class FindCarTest {
         next(tab, MyCollectActivity.class);
     }
 
+    /**
+     * Answers the time picker opened from a field of the filter, as a user does: the filter pauses, the
+     * picker's result comes back and the filter resumes. Returns the time as the filter shows it.
+     */
+    private static String pickTime(ActivityController<FitCaseActivity> fit, int field) throws Exception {
+        fit.get().findViewById(field).performClick();
+        Intent ask = next(fit.get(), SelecTimeActivity.class);
+        fit.pause();
+        SelecTimeActivity picker = start(SelecTimeActivity.class, ask);
+        String picked = asShown(pick(picker, 1, 2, 0));
+        assertEquals(field == R.id.tv_backtime ? 4 : 3, shadowOf(picker).getResultCode());
+        shadowOf(fit.get()).receiveResult(ask, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        fit.resume();
+        return picked;
+    }
+
     @Test
     public void filterRefusesMissingChoicesThenOpensExactFind() throws Exception {
         setFix(39.9960, 116.4800);
         MainTabActivity tab = mainTab();
         Backend.waitFor(() -> "北京市".equals(MSystem.city));
-        tab.findViewById(R.id.iv_find).performClick();
-        FitCaseActivity fit = start(FitCaseActivity.class, next(tab, FitCaseActivity.class));
+        tab.findViewById(R.id.button2).performClick();
+        ActivityController<FitCaseActivity> controller =
+                Robolectric.buildActivity(FitCaseActivity.class, next(tab, FitCaseActivity.class)).setup();
+        FitCaseActivity fit = controller.get();
         String now = text(fit, R.id.tv_taketime);
         long shown = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(now).getTime();
         assertTrue(Math.abs(shown - System.currentTimeMillis()) < 60000);
+        // Another price row than the home button's range, chosen before the pickers.
+        fit.findViewById(R.id.radio_3).performClick();
         View go = fit.findViewById(R.id.btn_start);
         go.performClick();
         assertEquals("请选时间", ShadowToast.getTextOfLatestToast());
 
-        fit.findViewById(R.id.tv_backtime).performClick();
-        Intent ask = next(fit, SelecTimeActivity.class);
-        SelecTimeActivity picker = start(SelecTimeActivity.class, ask);
-        assertEquals("还车时间", text(picker, R.id.tv_title));
-        String back = asShown(pick(picker, 1, 2, 0));
-        assertEquals(4, shadowOf(picker).getResultCode());
-        shadowOf(fit).receiveResult(ask, 4, shadowOf(picker).getResultIntent());
+        String back = pickTime(controller, R.id.tv_backtime);
         assertEquals(back, text(fit, R.id.tv_backtime));
         assertEquals(back, pref("time2"));
         go.performClick();
         assertEquals("请选取车地点", ShadowToast.getTextOfLatestToast());
 
         fit.findViewById(R.id.tv_palace).performClick();
-        ask = next(fit, TakeCarPlaceActivity.class);
+        Intent ask = next(fit, TakeCarPlaceActivity.class);
+        controller.pause();
         TakeCarPlaceActivity place = start(TakeCarPlaceActivity.class, ask);
         ((EditText) place.findViewById(R.id.searchkey)).setText("望京");
         place.findViewById(R.id.btn_ok).performClick();
@@ -227,20 +294,24 @@ public class FindCarTest {
                 + chosen.getStringExtra("lat") + " " + chosen.getStringExtra("address"));
         assertTrue(place.isFinishing());
         shadowOf(fit).receiveResult(ask, shadowOf(place).getResultCode(), chosen);
+        controller.resume();
         assertEquals("北京市朝阳区望京街10号", text(fit, R.id.tv_palace).trim());
         assertEquals("北京市朝阳区望京街10号", pref("address"));
 
-        fit.findViewById(R.id.radio_2).performClick();
         go.performClick();
         Intent find = next(fit, ExactFindActivity.class);
         assertEquals(now + " " + back, find.getCharSequenceExtra("tv_taketime") + " "
                 + find.getCharSequenceExtra("tv_backtime"));
-        assertEquals("100-199", find.getStringExtra("start") + "-" + find.getStringExtra("price"));
+        assertEquals("200-299", find.getStringExtra("start") + "-" + find.getStringExtra("price"));
         assertEquals(now, pref("time1"));
 
+        // The seek bar searches from 0 to its price, whatever row was chosen; its top step has no limit.
         SeekBar seekbar = fit.findViewById(R.id.seekbar);
         seekbar.setProgress(4);
         assertEquals("120", text(fit, R.id.tv_price));
+        go.performClick();
+        find = next(fit, ExactFindActivity.class);
+        assertEquals("0-120", find.getStringExtra("start") + "-" + find.getStringExtra("price"));
         seekbar.setProgress(10);
         assertEquals("不限", text(fit, R.id.tv_price));
         go.performClick();
@@ -254,6 +325,15 @@ public class FindCarTest {
         assertEquals(0, seekbar.getProgress());
         go.performClick();
         assertEquals("请选时间", ShadowToast.getTextOfLatestToast());
+        // After a reset the return time and the place are asked for again, as on a first visit.
+        pickTime(controller, R.id.tv_taketime);
+        go.performClick();
+        assertEquals("请选时间", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(fit).getNextStartedActivity());
+        pickTime(controller, R.id.tv_backtime);
+        go.performClick();
+        assertEquals("请选取车地点", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(fit).getNextStartedActivity());
     }
 
     @Test
@@ -281,7 +361,7 @@ public class FindCarTest {
     }
 
     @Test
-    public void timePickerRefusesAnHourAlreadyPastToday() {
+    public void timePickerRefusesAnHourAlreadyPastToday() throws Exception {
         SelecTimeActivity picker = start(SelecTimeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelecTimeActivity.class).putExtra("code", "PickTime"));
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -300,6 +380,11 @@ public class FindCarTest {
         }
         assertTrue(picker.isFinishing());
         assertEquals(3, shadowOf(picker).getResultCode());
+
+        // Days are counted by the calendar, also across a new year.
+        SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        assertEquals(2, picker.daysOfTwo(at.parse("2026-12-31 23:00"), at.parse("2027-01-02 01:00")));
+        assertEquals(-1, picker.daysOfTwo(at.parse("2027-01-01 00:00"), at.parse("2026-12-31 23:59")));
     }
 
     @Test
@@ -343,6 +428,25 @@ public class FindCarTest {
         assertEquals(5, list.getSelectedItemPosition());
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, letterD, 0));
         assertEquals(View.GONE, dialog.getVisibility());
+
+        // A longer list, some names starting with a digit: still A to Z, # last.
+        String letters = "DS##RLTWMUSYH#XRWFKYJIQL#E#CJLTEALPMQPRC";
+        StringBuilder reply = new StringBuilder("{\"listpp\":[");
+        for (int i = 0; i < letters.length(); i++) {
+            char letter = letters.charAt(i);
+            reply.append(i == 0 ? "" : ",").append("{\"branid\":\"").append(i).append("\",\"branname\":\"")
+                    .append(letter == '#' ? i + "号车行" : letter + "车" + i).append("\"}");
+        }
+        brands.handleActionSuccess("getcarbrankinfo", new Gson().fromJson(reply + "]}", CarBrankData.class));
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            char first = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.textView_item_username))
+                    .getText().charAt(0);
+            shown.append(Character.isDigit(first) ? '#' : first);
+        }
+        char[] sorted = letters.replace("#", "").toCharArray();
+        Arrays.sort(sorted);
+        assertEquals(new String(sorted) + "#####", shown.toString());
     }
 
     @Test

@@ -143,7 +143,11 @@ public class OrderTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ExactFindInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1", ((CarInfo) open.getSerializableExtra("carInfo")).getInfoid());
-        assertEquals(T1, open.getStringExtra("tv_taketime"));
+        // The re-picked times go on to the detail's 租期 and are stored for the order.
+        assertEquals("2025-07-06 10:00:00 2025-07-08 09:30:00",
+                open.getStringExtra("tv_taketime") + " " + open.getStringExtra("tv_backtime"));
+        assertEquals("2025-07-06 10:00:00 2025-07-08 09:30:00",
+                SystemPreferences.getinstance().getString("time1") + " " + SystemPreferences.getinstance().getString("time2"));
         assertTrue(list.isFinishing());
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import java.util.List;
 
@@ -27,15 +28,27 @@ public class TopBannerAdapter extends PagerAdapter {
 		return view == object;
 	}
 
+	/**
+	 * 每一页是自己的容器；只有一两张图时几页共用一张图，图放在当前页
+	 */
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
+		FrameLayout page = new FrameLayout(container.getContext());
+		container.addView(page);
+		setPrimaryItem(container, position, page);
+		return page;
+	}
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		View view = views.get(position % views.size());
-		// 同一张图被新的一页使用时，先从旧页移除
-		if (view.getParent() != null) {
-			((ViewGroup) view.getParent()).removeView(view);
+		// 同一张图被另一页使用时，先从旧页移除
+		if (view.getParent() != object) {
+			if (view.getParent() != null) {
+				((ViewGroup) view.getParent()).removeView(view);
+			}
+			((ViewGroup) object).addView(view);
 		}
-		container.addView(view);
-		return view;
 	}
 
 	@Override

@@ -141,13 +141,22 @@ public class FindCarFragment extends BaseFragment implements View.OnClickListene
 			if (topAdapter == null) {
 				topAdapter = new TopBannerAdapter(getActivity(), topData);
 				mViewPager.setAdapter(topAdapter);
+				// 圆点跟随当前页的banner
+				mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+					@Override
+					public void onPageSelected(int position) {
+						setDo(position % topData.size());
+					}
+				});
 			}
 			// Starting in the middle of the int range lets the user swipe both ways for a long
-			// time, assuming the adapter reports a very large count.
-			mViewPager.setCurrentItem(Integer.MAX_VALUE / 2);
+			// time, assuming the adapter reports a very large count; the page chosen shows the
+			// first banner.
+			mViewPager.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % topData.size());
 			// The first dot is marked active; this throws when there are no dots, and the
 			// exception is caught above.
 			setDo(0);
+			mHandler.sendEmptyMessageDelayed(0, sleepTime);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

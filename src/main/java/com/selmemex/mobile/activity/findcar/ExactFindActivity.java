@@ -16,6 +16,7 @@ import com.selmemex.mobile.adapter.AbleCarAdapter;
 import com.selmemex.mobile.domain.AbleCar;
 import com.selmemex.mobile.domain.CarInfo;
 import com.selmemex.mobile.requestporvider.RequestActivityPorvider;
+import com.selmemex.mobile.util.SystemPreferences;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -222,8 +223,12 @@ public class ExactFindActivity extends BasicActivity implements
 			// ignored.
 			if (resultCode == 3) {
 				tv_taketime.setText(alsoCarTime);
+				take = alsoCarTime;
+				SystemPreferences.getinstance().save("time1", alsoCarTime);
 			} else if (resultCode == 4) {
 				tv_backtime.setText(alsoCarTime);
+				back = alsoCarTime;
+				SystemPreferences.getinstance().save("time2", alsoCarTime);
 			}
 		}
 	}

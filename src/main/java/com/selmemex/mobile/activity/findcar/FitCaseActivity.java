@@ -111,13 +111,8 @@ public class FitCaseActivity extends BasicActivity implements View.OnClickListen
 	}
 	@Override
 	public void initData() throws Exception {
-		
-	}
-	@Override
-	protected void onResume() {
-		super.onResume();
-		// Extras are read again on every resume, so values passed in by the caller replace any the
-		// user picked here before leaving and coming back.
+		// The caller's range is read once, when the screen opens, so a range picked here survives
+		// the time and place pickers.
 		if(getIntent().hasExtra("start")){
 			start=getIntent().getStringExtra("start");
 			Log.d("AAA", start+"fit+start");
@@ -125,6 +120,10 @@ public class FitCaseActivity extends BasicActivity implements View.OnClickListen
 		if(getIntent().hasExtra("price")){
 			price=getIntent().getStringExtra("price");
 		}
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
 		// A stored brand or kind replaces the field only when it is non-empty, so a cleared
 		// preference leaves the earlier value in place.
 		if(!"".equals(SystemPreferences.getinstance().getString("brand"))&&SystemPreferences.getinstance().getString("brand")!=null){
@@ -222,8 +221,10 @@ public class FitCaseActivity extends BasicActivity implements View.OnClickListen
 			startActivity(Mintent);
 			break;
 		case R.id.title_iv_right:  //重置选项
-			// Reset clears only the views. The stored time, address and brand preferences, and the
-			// start/price values, keep their last values.
+			// Reset clears the views and the stored return time and address that 开始 checks. The
+			// brand preferences and the start/price values keep their last values.
+			SystemPreferences.getinstance().save("time2", "");
+			SystemPreferences.getinstance().save("address", "");
 			tv_taketime.setText("");
 			tv_backtime.setText("");
 			tv_palace.setText("");
@@ -250,15 +251,15 @@ public class FitCaseActivity extends BasicActivity implements View.OnClickListen
 		// 滑动过程中
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
-			// Each step is worth 30, so progress 4 gives "120". Progress 10 is the top step and
-			// means no upper limit, so price is left empty and start goes back to "0".
+			// Each step is worth 30, so progress 4 gives "120", searched from 0. Progress 10 is the
+			// top step and means no upper limit, so price is left empty.
 			seekbar.setProgress(progress);
 			tv_price.setText(progress*30+"");
 			price=progress*30+"";
+			start="0";
 			// price2 keeps the step value even at progress 10, where price itself is then emptied.
 			price2=price;
 			if(progress==10){
-				start="0";
 				price="";
 				tv_price.setText("不限");
 			}

@@ -215,19 +215,21 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 		setView();
 	}
 
-	// Difference in day of year between the two dates
+	// Calendar days from the first date to the second, whatever their years
 	public int daysOfTwo(Date fDate, Date oDate) {
 		Calendar aCalendar = Calendar.getInstance();
 
 		aCalendar.setTime(fDate);
 
-		int day1 = aCalendar.get(Calendar.DAY_OF_YEAR);
+		long day1 = (aCalendar.getTimeInMillis() + aCalendar.get(Calendar.ZONE_OFFSET)
+				+ aCalendar.get(Calendar.DST_OFFSET)) / 86400000L;
 
 		aCalendar.setTime(oDate);
 
-		int day2 = aCalendar.get(Calendar.DAY_OF_YEAR);
+		long day2 = (aCalendar.getTimeInMillis() + aCalendar.get(Calendar.ZONE_OFFSET)
+				+ aCalendar.get(Calendar.DST_OFFSET)) / 86400000L;
 
-		return day2 - day1;
+		return (int) (day2 - day1);
 	}
 
 	private int hour;

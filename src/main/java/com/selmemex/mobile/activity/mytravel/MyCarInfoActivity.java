@@ -101,7 +101,7 @@ public class MyCarInfoActivity extends BasicActivity implements
 			@Override
 			public int compare(UserModel o1, UserModel o2) {
 				if (o1.getFirstLetter().equals("#")) {
-					return 1;
+					return o2.getFirstLetter().equals("#") ? 0 : 1;
 				} else if (o2.getFirstLetter().equals("#")) {
 					return -1;
 				} else {
