@@ -25,6 +25,7 @@ import com.selmemex.mobile.activity.MainTabActivity;
 import com.selmemex.mobile.activity.SelectCarActivity;
 import com.selmemex.mobile.activity.SubmitCarInfoActivity;
 import com.selmemex.mobile.activity.WelcomeActivity;
+import com.selmemex.mobile.activity.findcar.ExactFindActivity;
 import com.selmemex.mobile.activity.findcar.IndexActivity;
 import com.selmemex.mobile.activity.findcar.ShowMapActivity;
 import com.selmemex.mobile.activity.findcar.TakeCarPlaceActivity;
@@ -258,9 +259,14 @@ public class PushPayTest {
         assertEquals(View.VISIBLE, ownerInfo.findViewById(R.id.title_iv_right).getVisibility());
         assertNull(click(ownerInfo, R.id.title_iv_right));
         assertEquals("我的", title(open(OwnerActivity.class)));
-        TextView map = (TextView) open(IndexActivity.class).findViewById(R.id.title_iv_right);
+        IndexActivity index = open(IndexActivity.class);
+        TextView map = (TextView) index.findViewById(R.id.title_iv_right);
         assertEquals("地图", map.getText().toString());
         assertEquals(View.VISIBLE, map.getVisibility());
+        tap(index, R.id.iv_find); // 精准找车
+        Intent exact = shadowOf(index).getNextStartedActivity();
+        assertEquals(ExactFindActivity.class.getName(), exact.getComponent().getClassName());
+        assertNull(exact.getExtras());
 
         IntroActivity intro = open(IntroActivity.class);
         assertTrue(intro.isFinishing());

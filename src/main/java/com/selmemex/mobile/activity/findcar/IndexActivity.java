@@ -17,7 +17,7 @@ public class IndexActivity extends BasicActivity implements View.OnClickListener
 	private Button title_iv_left;
 	private Button title_iv_right;
 	private TextView title_text_center;
-	private ImageView iv_find;
+	private TextView iv_find;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -31,7 +31,7 @@ public class IndexActivity extends BasicActivity implements View.OnClickListener
 		title_iv_left.setVisibility(View.VISIBLE);
 		title_iv_right.setVisibility(View.VISIBLE);
 		title_iv_right.setText("地图");
-		iv_find=(ImageView) findViewById(R.id.iv_find);
+		iv_find=(TextView) findViewById(R.id.iv_find);
 	}
 	@Override
 	public void initListener() throws Exception {
