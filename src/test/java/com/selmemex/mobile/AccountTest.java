@@ -30,6 +30,7 @@ import com.selmemex.mobile.activity.mycenter.MyCollectActivity;
 import com.selmemex.mobile.activity.mycenter.PersonalCenterActivity;
 import com.selmemex.mobile.activity.mycenter.SubmitInfoActivity;
 import com.selmemex.mobile.activity.mycenter.VoucherActivity;
+import com.selmemex.mobile.domain.MResult;
 import com.selmemex.mobile.fragment.CenterFragment;
 import com.selmemex.mobile.requestporvider.RequestActivityPorvider;
 import com.selmemex.mobile.util.SystemPreferences;
@@ -275,6 +276,14 @@ public class AccountTest {
         assertEquals("请填写姓名和身份证号", toast());
         type(info, R.id.ed_name, "王五");
         type(info, R.id.ed_no, "110105194912310021");
+        // No server answers: the upload fails and the screen stays; an unparsable reply fails too.
+        String server = AppConfig.mInterface;
+        AppConfig.mInterface = "http://127.0.0.1:1/";
+        click(info, R.id.btn_submit);
+        Backend.waitFor(() -> "您的网络不给力呀~".equals(toast()));
+        assertFalse(info.isFinishing());
+        AppConfig.mInterface = server;
+        assertFalse(new MResult("<html>").isSuccess());
         click(info, R.id.btn_submit);
         Backend.waitFor(() -> info.isFinishing() && login.isFinishing());
         assertEquals("否", certified(id));

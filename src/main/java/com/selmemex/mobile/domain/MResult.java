@@ -8,8 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses a server reply; every field starts non-null, so a failed parse leaves empty strings, zero
- * and true from isSuccess.
+ * Parses a server reply; every field starts non-null, so a failed parse leaves empty strings and a
+ * zero code, and false from isSuccess.
  */
 public class MResult {
     private final String TAG = "MResult";
@@ -32,13 +32,14 @@ public class MResult {
     }
 
     /**
-     * Null input, or the text "null", only sets a message; result stays 0, so isSuccess still
-     * returns true.
+     * Null input, the text "null", or the empty reply of a failed upload sets a message and a
+     * failed result.
      */
     public MResult(String json) {
         LogUtils.debug("MResult=", json);
-        if (json == null || json.equals("null")) {
+        if (json == null || json.equals("null") || json.equals("")) {
             msg = "不要连续点击操作";
+            result = 1;
         } else {
             try {
                 // The reply is URL-decoded as UTF-8 first, then wrapped in brackets so a single
@@ -71,6 +72,7 @@ public class MResult {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                result = 1;
             }
         }
     }
@@ -132,7 +134,8 @@ public class MResult {
     }
 
     /**
-     * Only result decides this, not the error code; a missing result field counts as success.
+     * Only result decides this, not the error code; a parsed reply without a result field counts as
+     * success.
      */
     public boolean isSuccess() {
         if (0 == result) {

@@ -490,8 +490,8 @@ public class RequestActivityPorvider {
                     String urlImpl = new StringBuilder().append(AppConfig.mInterface).append("lzcUserAndroid!rentMessAuth.action").toString();
                     String responseString = publishDynamic(urlImpl, stringMap, fileMap);
 
-                    // The request succeeds only if MResult judges the body successful. An empty
-                    // reply from publishDynamic goes through this same check.
+                    // The request succeeds only if MResult judges the body successful. The empty
+                    // reply of a failed publishDynamic fails this same check.
                     MResult mResult = new MResult(responseString);
                     if (mResult != null && mResult.isSuccess()) {
                         actionHandle.handleActionSuccess(actionName);
