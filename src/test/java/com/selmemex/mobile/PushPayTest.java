@@ -176,6 +176,11 @@ public class PushPayTest {
 
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.EXTRA_EXTRA, "{cardNo:");
         assertReceivedNotificationRings(0);
+        // No extras string at all: the received one still rings, the opened one carries alert and title.
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, null, null);
+        assertReceivedNotificationRings(1);
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, null, null);
+        assertEquals("您有新订单", shadowOf(app).getNextStartedActivity().getStringExtra("alert"));
     }
 
     @Test

@@ -58,8 +58,9 @@ public class MyReceiver extends BroadcastReceiver {
             bundle.getString(JPushInterface.EXTRA_ALERT);
             bundle.getString(JPushInterface.EXTRA_TITLE);
             try {
-                // A missing or malformed extras string is caught as JSONException and only logged.
-                String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
+                // A missing extras string reads as "{}"; a malformed one is caught as JSONException
+                // and only logged.
+                String extras = bundle.getString(JPushInterface.EXTRA_EXTRA, "{}");
                 JSONObject json = new JSONObject(extras);
                 if(json.has("cardNo")){
                     json.getString("cardNo");
@@ -88,7 +89,7 @@ public class MyReceiver extends BroadcastReceiver {
             String cardNo = "";
             String pushType = "";
             try {
-                String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
+                String extras = bundle.getString(JPushInterface.EXTRA_EXTRA, "{}");
                 JSONObject json = new JSONObject(extras);
                 // cardNo is read without a has() check. If it is missing, the exception skips the
                 // pushType read too, and both stay "".
