@@ -91,9 +91,8 @@ public class MyReceiver extends BroadcastReceiver {
             try {
                 String extras = bundle.getString(JPushInterface.EXTRA_EXTRA, "{}");
                 JSONObject json = new JSONObject(extras);
-                // cardNo is read without a has() check. If it is missing, the exception skips the
-                // pushType read too, and both stay "".
-                cardNo = json.getString("cardNo");
+                // A missing cardNo reads as "", and pushType is still read.
+                cardNo = json.optString("cardNo");
                 if(json.has("pushType")){
                     pushType = json.getString("pushType");
                 }
