@@ -91,6 +91,9 @@ public class LaunchTest {
         activity.sendBroadcast(new Intent("main_change"));
         Backend.waitFor(() -> shownFragment(activity) instanceof TravelFragment);
         assertTrue(((RadioButton) activity.findViewById(R.id.main_tab_travel)).isChecked());
+        // A destroyed tab screen no longer listens: only the live one is left.
+        Robolectric.buildActivity(MainTabActivity.class).setup().destroy();
+        assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(new Intent("main_change")).size());
     }
 
     @Test

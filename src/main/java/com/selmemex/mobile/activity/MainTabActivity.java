@@ -226,6 +226,9 @@ public class MainTabActivity extends BasicActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mainListener != null) {
+            unregisterReceiver(mainListener);
+        }
     }
 
     @Override
