@@ -55,6 +55,7 @@ public class MainTabActivity extends BasicActivity implements View.OnClickListen
     /** 第一次点返回按钮的时间 */
     private long exitTime = 0;
     private LoginActivity.PayHomeListener payHomeListener = null;
+    private LocationClient locationClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,9 +116,9 @@ public class MainTabActivity extends BasicActivity implements View.OnClickListen
      * 百度地图定位
      */
     private void initBaiDuLocate() {
-        // Built on the application context so the client does not hold this activity. The listener
-        // captures it as final so saveLocation can stop it.
-        final LocationClient locationClient = new LocationClient(getApplicationContext());
+        // Built on the application context so the client does not hold this activity. It is kept
+        // in a field so saveLocation and onDestroy can stop it.
+        locationClient = new LocationClient(getApplicationContext());
         // 获取百度地图定位相关信息
         BDLocationListener myListener = new BDLocationListener() {
             @Override
@@ -161,7 +162,8 @@ public class MainTabActivity extends BasicActivity implements View.OnClickListen
         android.util.Log.i("zq", "定位启动");
         locationClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
-        // Repeats every 2000 ms until saveLocation stops the client after the first accepted fix.
+        // Repeats every 2000 ms until saveLocation stops the client after the first accepted fix,
+        // or onDestroy stops it.
         option.setScanSpan(2000);
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式
         // The gcj02 coordinates go unchanged into MSystem.mapLat and mapLng.
@@ -228,6 +230,9 @@ public class MainTabActivity extends BasicActivity implements View.OnClickListen
         super.onDestroy();
         if (mainListener != null) {
             unregisterReceiver(mainListener);
+        }
+        if (locationClient != null) {
+            locationClient.stop();
         }
     }
 
