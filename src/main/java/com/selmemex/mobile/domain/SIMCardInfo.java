@@ -26,12 +26,11 @@ public class SIMCardInfo{
 
 	public String getNativePhoneNumber() {
 
-		// getLine1Number can return null, and line1Number.replace would then throw; this method
-		// has no guard for that.
+		// getLine1Number can return null when the number is not reported; that gives "".
 		String line1Number = telephonyManager.getLine1Number();
 		// For example "+86 138-0000-0000" loses "+86", then the dashes, then the spaces, giving
 		// "13800000000".
-		return Util.replaceBlank(line1Number.replace("+86", "").replace("-", ""));
+		return line1Number == null ? "" : Util.replaceBlank(line1Number.replace("+86", "").replace("-", ""));
 	}
 
 	public String replaceBlank(String str){
