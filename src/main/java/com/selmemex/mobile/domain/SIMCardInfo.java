@@ -73,8 +73,8 @@ public class SIMCardInfo{
 	 */
 	public static String getProvidersNameForMobile(String mobile) {
 		String ProvidersName = "";
-		// The length check runs before stripping, so input like "+86" passes, becomes empty, and
-		// substring then throws.
+		// The length check runs before stripping; input like "+86", empty once stripped, gets no
+		// prefix below and so "未知".
 		if (mobile==null||mobile.equals("")||mobile.length()<3) {
 			return "未知";
 		}
@@ -85,7 +85,7 @@ public class SIMCardInfo{
 
 		// Only the first three digits are compared, so the prefix lists below decide the result; a
 		// number in none of them returns "未知".
-		String temp = mobile.substring(0, 3);
+		String temp = mobile.length() < 3 ? "" : mobile.substring(0, 3);
 		//中国电信号段 
 //		133 
 //		153 
