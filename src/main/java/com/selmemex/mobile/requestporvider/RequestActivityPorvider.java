@@ -633,7 +633,7 @@ public class RequestActivityPorvider {
         String line = null;
         try {
             while ((line = reader.readLine()) != null) {
-                sb.append(line + "/n");
+                sb.append(line + "\n");
             }
         } catch (IOException e) {
             e.printStackTrace();
