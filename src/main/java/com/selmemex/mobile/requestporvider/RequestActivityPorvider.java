@@ -212,8 +212,9 @@ public class RequestActivityPorvider {
                             try {
                                 // The body's "sessionID" field is what requestConfig and
                                 // retrievePassword later send back as the JSESSIONID cookie. This
-                                // ties the SMS code to the same server session.
-                                actionHandle.handleActionSuccess(actionName, getSuccessData(result, "sessionID"));
+                                // ties the SMS code to the same server session. A reply without it
+                                // is an error.
+                                actionHandle.handleActionSuccess(actionName, new JSONObject(result).getString("sessionID"));
                             } catch (Exception e) {
                                 sendActionError(actionName);
                                 e.printStackTrace();
