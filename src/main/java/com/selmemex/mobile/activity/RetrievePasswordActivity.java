@@ -107,7 +107,7 @@ public class RetrievePasswordActivity extends BasicActivity implements View.OnCl
                 code = ed_code.getText().toString().trim();
                 if (password == null || "".equals(password)) {
                     showShortToast("密码不能为空！");
-                } else if (password.length() < 6) {
+                } else if (password.length() < 6 || password.length() > 12) {
                     showShortToast("请输入6~12位数字或字母作为密码!");
                 } else {
                     config(password, code);
