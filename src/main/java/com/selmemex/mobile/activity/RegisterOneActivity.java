@@ -79,6 +79,12 @@ public class RegisterOneActivity extends BasicActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
+    @Override
     public void initView(){
         title_iv_left = (Button) findViewById(R.id.title_iv_left);
         title_iv_left.setVisibility(View.VISIBLE);

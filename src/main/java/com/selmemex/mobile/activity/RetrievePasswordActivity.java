@@ -56,6 +56,12 @@ public class RetrievePasswordActivity extends BasicActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
+    @Override
     public void initView() {
         title_iv_left = (Button) findViewById(R.id.title_iv_left);
         title_iv_left.setVisibility(View.VISIBLE);
