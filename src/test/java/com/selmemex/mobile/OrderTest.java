@@ -184,6 +184,12 @@ public class OrderTest {
         assertEquals(SubmitOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("1", ((CarInfo) order.getSerializableExtra("carInfo2")).getInfoid());
         assertEquals("北京市朝阳区望京SOHO", order.getStringExtra("address"));
+
+        // 租用 tapped while the owner's reply is missing (the connection is lost) leads to the order as well.
+        AppConfig.mInterface = "http://127.0.0.1:1/";
+        ExactFindInfoActivity early = Robolectric.buildActivity(ExactFindInfoActivity.class, detail.getIntent()).setup().get();
+        early.findViewById(R.id.btn_use).performClick();
+        assertEquals("1", ((CarInfo) shadowOf(early).getNextStartedActivity().getSerializableExtra("carInfo2")).getInfoid());
     }
 
     @Test

@@ -174,13 +174,13 @@ public class ExactFindInfoActivity extends BasicActivity implements View.OnClick
 			break;
 		case R.id.btn_use:
 			intent = new Intent(this, SubmitOrderActivity.class);
-			// carInfo is set only in handleActionSuccess, so tapping before the reply arrives
-			// leaves it null and the log line throws.
+			// carInfo is set only in handleActionSuccess, so before the reply arrives it is null;
+			// the log lines read the listed car, which SubmitOrderActivity orders.
 			intent.putExtra("carInfo", carInfo);
-			Log.d("AAA", carInfo.getInfoid() + "carInfo.getInfoid()");
+			Log.d("AAA", carInfo2.getInfoid() + "carInfo.getInfoid()");
 			intent.putExtra("address", address);
 			intent.putExtra("carInfo2", carInfo2);
-			Log.d("AAA", carInfo.getInfoid() + "carInfo.getInfoid()");
+			Log.d("AAA", carInfo2.getInfoid() + "carInfo.getInfoid()");
 			startActivity(intent);
 			break;
 
