@@ -257,6 +257,13 @@ public class OrderTest {
         assertFalse(order.isFinishing());
         assertEquals(0, backend.post("lzcAndroid!findClientData.action", "clieId=" + clieId + "&status=0", null)
                 .getJSONArray("listp2p").length());
+
+        // Certified, but the connection is lost before the order goes out: the screen says so and stays.
+        backend.identify(clieId, "张三", Backend.VALID_ID);
+        ok.performClick();
+        AppConfig.mInterface = "http://127.0.0.1:1/";
+        Backend.waitFor(() -> "您的网络不给力呀~".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(order.isFinishing());
     }
 
     @Test

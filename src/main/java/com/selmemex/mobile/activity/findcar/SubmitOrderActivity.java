@@ -189,9 +189,12 @@ public class SubmitOrderActivity extends BasePayActivity implements
 	@Override
 	public void handleActionError(String method, Object... objects) {
 
-		// Only a failed certify request is reported; errors from other requests are ignored here.
+		// A failed certify request and a failed order are reported; errors from other requests are
+		// ignored here.
 		if (ISCERTIFY.equals(method)) {
 			Toast.makeText(this, "认证未通过,请重新登录或联系客服人员！", 0).show();
+		} else if (SUBMITORDER.equals(method)) {
+			Toast.makeText(this, (String) objects[1], 0).show();
 		}
 	}
 
