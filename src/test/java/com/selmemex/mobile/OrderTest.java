@@ -301,5 +301,9 @@ public class OrderTest {
         assertEquals(OrderInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("3", ((CarInfo) open.getSerializableExtra("carInfo")).getInfoid());
         assertEquals(pending, ((CarListInfo) open.getSerializableExtra("carP2P")).getId());
+
+        // The search icon opens the car list.
+        main.findViewById(R.id.iv_find).performClick();
+        assertEquals(ExactFindActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

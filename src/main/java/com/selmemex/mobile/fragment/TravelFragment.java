@@ -81,6 +81,7 @@ public class TravelFragment extends BaseFragment implements View.OnClickListener
 		title_iv_right = (Button) rootView.findViewById(R.id.title_iv_right);
 		title_text_center = (TextView) rootView.findViewById(R.id.title_text_center);
 		lv_travel = (DragListView) rootView.findViewById(R.id.lv_travel);
+		iv_find = (ImageView) rootView.findViewById(R.id.iv_find);
 
 		title_text_center.setText("行程管理");
 		lv_travel.setRefreshableAndLoadMoreable(true, true);
@@ -92,6 +93,7 @@ public class TravelFragment extends BaseFragment implements View.OnClickListener
 		title_iv_left.setOnClickListener(this);
 		title_iv_right.setOnClickListener(this);
 		lv_travel.setOnItemClickListener(this);
+		iv_find.setOnClickListener(this);
 		tab1.setOnClickListener(this);
 		tab2.setOnClickListener(this);
 		tab3.setOnClickListener(this);
