@@ -358,6 +358,12 @@ public class FindCarTest {
         shadowOf(fit).receiveResult(ask, 3, shadowOf(picker).getResultIntent());
         assertEquals(asShown(picked), text(fit, R.id.tv_taketime));
         assertEquals(asShown(picked), pref("time1"));
+
+        // A reservation for the return time answers 4 as well.
+        SelecTimeActivity reserve = start(SelecTimeActivity.class,
+                new Intent(ask).putExtra("back", "back").putExtra("reservation", "reservation"));
+        pick(reserve, 1, 0, 0);
+        assertEquals(4, shadowOf(reserve).getResultCode());
     }
 
     @Test

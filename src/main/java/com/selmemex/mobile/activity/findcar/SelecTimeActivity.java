@@ -487,7 +487,7 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 					LogUtils.debug(TAG, "--pickUpTime-" + pickUpTime);
 					Intent intent = new Intent();
 					intent.putExtra("data", pickUpTime + ":00");
-					if ("back".equals(getIntent().hasExtra("back"))) {
+					if ("back".equals(getIntent().getStringExtra("back"))) {
 						setResult(4, intent);
 					} else {
 						setResult(3, intent);
