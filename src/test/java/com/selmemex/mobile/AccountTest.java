@@ -362,5 +362,6 @@ public class AccountTest {
         tabs.resume();
         assertEquals("13900139000", ((TextView) main.findViewById(R.id.tv_tel)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.tv_certify).getVisibility());
+        assertNull(avatar.getDrawable());
     }
 }

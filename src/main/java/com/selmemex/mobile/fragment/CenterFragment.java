@@ -66,7 +66,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
 		// logged-out state as well as a missing key.
 		String filePath = SystemPreferences.getinstance().getString("user_icon");
 		if (filePath == null || filePath.equals("")) {
-
+			imageviem_touxiang.setImageDrawable(null);
 		} else {
 			// The local file is shown first, then the same path is requested through
 			// ImageLoaderUtils with AppConfig.mInterface prepended, so the view can be filled
