@@ -73,9 +73,22 @@ public class ExactFindInfoActivity extends BasicActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mMapView.onResume();
 		// carInfo2 is read from the "carInfo" extra in initView, so this activity must be started
 		// with that extra; the detail is fetched again on every resume.
 		porvider.requestCarIndo(CARINFO, carInfo2.getInfoid());
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
 	}
 
 	@Override
