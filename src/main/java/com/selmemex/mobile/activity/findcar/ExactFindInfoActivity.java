@@ -182,8 +182,11 @@ public class ExactFindInfoActivity extends BasicActivity implements View.OnClick
 			break;
 
 		case R.id.tv_2tel:
-			// ACTION_CALL dials at once, and tel stays null until the detail reply has arrived.
-			startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel)));
+			// ACTION_CALL dials at once; tel stays null until the detail reply has arrived, and
+			// until then there is nothing to dial.
+			if (tel != null) {
+				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel)));
+			}
 			break;
 		case R.id.btn_use:
 			intent = new Intent(this, SubmitOrderActivity.class);
