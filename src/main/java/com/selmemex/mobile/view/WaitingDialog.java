@@ -50,9 +50,8 @@ public class WaitingDialog extends Dialog {
                         mDialog = new Dialog(activity, R.style.dialog);
                         mDialog.setCanceledOnTouchOutside(false);
                         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        // This sets the blur flag on this outer dialog's window, not on mDialog's
-                        // window.
-                        getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
+                        // Blurs what lies behind the loading window.
+                        mDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
                         mDialog.setContentView(mProgressView);
                         Window dialogWindow = mDialog.getWindow();
                         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
