@@ -148,6 +148,8 @@ public class WaitingDialog extends Dialog {
                     } else if (type == 41) {
                         mDialog_Meg.setText("提交数据中");
                     }
+                    // A delayed dismissal left by an earlier hideProgress must not close this showing.
+                    waitHander.removeMessages(0);
                     mDialog.show();
                     // Stamped after show() on the UI thread, so hideProgress compares against the
                     // moment the dialog became visible.
