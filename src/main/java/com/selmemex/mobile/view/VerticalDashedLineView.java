@@ -28,10 +28,9 @@ public class VerticalDashedLineView extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.rgb(153, 153, 153));
         Path path = new Path();
-        // The path runs from (0,1) to (1,1480) in raw pixels, so the line leans one pixel and
-        // stops at 1480 px whatever the view's height or density.
+        // The path runs straight down the left edge, from y 1 to the view's own height.
         path.moveTo(0, 1);
-        path.lineTo(1, 1480);
+        path.lineTo(0, getHeight());
         // Dashes are 4 px on and 10 px off, a 14 px period; the phase of 1 shifts where the
         // pattern starts.
         PathEffect effects = new DashPathEffect(new float[]{4, 10, 4, 10}, 1);
