@@ -208,9 +208,9 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 			Log.i("data", data.getHours() + "--1--");
 			Log.i("data", curentTime.toString() + "--2--");
 			Log.i("data", daysOfTwo(curentTime, data) + "");
-			// The date wheel starts two days before today and has two blank rows, hence the +2. A
-			// pick-up tomorrow gives defaultIndex 3.
-			defaultIndex = daysOfTwo(curentTime, data) + 2;
+			// The date wheel's index already skips its two past days (index 0 is today), so a
+			// pick-up tomorrow gives defaultIndex 1.
+			defaultIndex = daysOfTwo(curentTime, data);
 		}
 		setView();
 	}
