@@ -268,9 +268,9 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 		scrollView2.post(new Runnable() {
 			@Override
 			public void run() {
-				// Posted so the scroll runs after layout. Offsetting by hour-5 scrolls the hour
-				// wheel to row hour-8 while still counting the padding.
-				scrollView2.scrollTo(0, item * (hour - 5));
+				// Posted so the scroll runs after layout. The index leaves out the two blank rows,
+				// so hour-8 scrolls the hour wheel to the current hour.
+				scrollView2.scrollTo(0, item * (hour - 8));
 				scrollView2.shopindex = scrollView2.getScrollY() / item;
 				notifyView("2");
 				
