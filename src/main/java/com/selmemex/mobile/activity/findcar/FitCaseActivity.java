@@ -221,8 +221,9 @@ public class FitCaseActivity extends BasicActivity implements View.OnClickListen
 			startActivity(Mintent);
 			break;
 		case R.id.title_iv_right:  //重置选项
-			// Reset clears the views and the stored return time and address that 开始 checks. The
-			// brand preferences and the start/price values keep their last values.
+			// Reset clears the views and the stored return time and address that 开始 checks, and
+			// the range goes back to 0 with no limit, as shown. The brand preferences keep their
+			// last values.
 			SystemPreferences.getinstance().save("time2", "");
 			SystemPreferences.getinstance().save("address", "");
 			tv_taketime.setText("");
@@ -230,6 +231,9 @@ public class FitCaseActivity extends BasicActivity implements View.OnClickListen
 			tv_palace.setText("");
 			tv_carkind.setText("");
 			seekbar.setProgress(0);
+			radioGroup.clearCheck();
+			start="0";
+			price="";
 			tv_price.setText("0-不限");
 			showShortToast("重置成功");
 			break;
