@@ -184,6 +184,12 @@ public class OrderTest {
         assertEquals(SubmitOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("1", ((CarInfo) order.getSerializableExtra("carInfo2")).getInfoid());
         assertEquals("北京市朝阳区望京SOHO", order.getStringExtra("address"));
+
+        // 租用 tapped while the owner's reply is missing (the connection is lost) leads to the order as well.
+        AppConfig.mInterface = "http://127.0.0.1:1/";
+        ExactFindInfoActivity early = Robolectric.buildActivity(ExactFindInfoActivity.class, detail.getIntent()).setup().get();
+        early.findViewById(R.id.btn_use).performClick();
+        assertEquals("1", ((CarInfo) shadowOf(early).getNextStartedActivity().getSerializableExtra("carInfo2")).getInfoid());
     }
 
     @Test
@@ -251,6 +257,13 @@ public class OrderTest {
         assertFalse(order.isFinishing());
         assertEquals(0, backend.post("lzcAndroid!findClientData.action", "clieId=" + clieId + "&status=0", null)
                 .getJSONArray("listp2p").length());
+
+        // Certified, but the connection is lost before the order goes out: the screen says so and stays.
+        backend.identify(clieId, "张三", Backend.VALID_ID);
+        ok.performClick();
+        AppConfig.mInterface = "http://127.0.0.1:1/";
+        Backend.waitFor(() -> "您的网络不给力呀~".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(order.isFinishing());
     }
 
     @Test
@@ -288,5 +301,9 @@ public class OrderTest {
         assertEquals(OrderInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("3", ((CarInfo) open.getSerializableExtra("carInfo")).getInfoid());
         assertEquals(pending, ((CarListInfo) open.getSerializableExtra("carP2P")).getId());
+
+        // The search icon opens the car list.
+        main.findViewById(R.id.iv_find).performClick();
+        assertEquals(ExactFindActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -50,9 +50,8 @@ public class WaitingDialog extends Dialog {
                         mDialog = new Dialog(activity, R.style.dialog);
                         mDialog.setCanceledOnTouchOutside(false);
                         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        // This sets the blur flag on this outer dialog's window, not on mDialog's
-                        // window.
-                        getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
+                        // Blurs what lies behind the loading window.
+                        mDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
                         mDialog.setContentView(mProgressView);
                         Window dialogWindow = mDialog.getWindow();
                         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -149,6 +148,8 @@ public class WaitingDialog extends Dialog {
                     } else if (type == 41) {
                         mDialog_Meg.setText("提交数据中");
                     }
+                    // A delayed dismissal left by an earlier hideProgress must not close this showing.
+                    waitHander.removeMessages(0);
                     mDialog.show();
                     // Stamped after show() on the UI thread, so hideProgress compares against the
                     // moment the dialog became visible.

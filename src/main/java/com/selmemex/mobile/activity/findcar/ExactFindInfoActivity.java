@@ -73,9 +73,22 @@ public class ExactFindInfoActivity extends BasicActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mMapView.onResume();
 		// carInfo2 is read from the "carInfo" extra in initView, so this activity must be started
 		// with that extra; the detail is fetched again on every resume.
 		porvider.requestCarIndo(CARINFO, carInfo2.getInfoid());
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
 	}
 
 	@Override
@@ -169,18 +182,21 @@ public class ExactFindInfoActivity extends BasicActivity implements View.OnClick
 			break;
 
 		case R.id.tv_2tel:
-			// ACTION_CALL dials at once, and tel stays null until the detail reply has arrived.
-			startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel)));
+			// ACTION_CALL dials at once; tel stays null until the detail reply has arrived, and
+			// until then there is nothing to dial.
+			if (tel != null) {
+				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel)));
+			}
 			break;
 		case R.id.btn_use:
 			intent = new Intent(this, SubmitOrderActivity.class);
-			// carInfo is set only in handleActionSuccess, so tapping before the reply arrives
-			// leaves it null and the log line throws.
+			// carInfo is set only in handleActionSuccess, so before the reply arrives it is null;
+			// the log lines read the listed car, which SubmitOrderActivity orders.
 			intent.putExtra("carInfo", carInfo);
-			Log.d("AAA", carInfo.getInfoid() + "carInfo.getInfoid()");
+			Log.d("AAA", carInfo2.getInfoid() + "carInfo.getInfoid()");
 			intent.putExtra("address", address);
 			intent.putExtra("carInfo2", carInfo2);
-			Log.d("AAA", carInfo.getInfoid() + "carInfo.getInfoid()");
+			Log.d("AAA", carInfo2.getInfoid() + "carInfo.getInfoid()");
 			startActivity(intent);
 			break;
 

@@ -208,9 +208,9 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 			Log.i("data", data.getHours() + "--1--");
 			Log.i("data", curentTime.toString() + "--2--");
 			Log.i("data", daysOfTwo(curentTime, data) + "");
-			// The date wheel starts two days before today and has two blank rows, hence the +2. A
-			// pick-up tomorrow gives defaultIndex 3.
-			defaultIndex = daysOfTwo(curentTime, data) + 2;
+			// The date wheel's index already skips its two past days (index 0 is today), so a
+			// pick-up tomorrow gives defaultIndex 1.
+			defaultIndex = daysOfTwo(curentTime, data);
 		}
 		setView();
 	}
@@ -268,9 +268,9 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 		scrollView2.post(new Runnable() {
 			@Override
 			public void run() {
-				// Posted so the scroll runs after layout. Offsetting by hour-5 scrolls the hour
-				// wheel to row hour-8 while still counting the padding.
-				scrollView2.scrollTo(0, item * (hour - 5));
+				// Posted so the scroll runs after layout. The index leaves out the two blank rows,
+				// so hour-8 scrolls the hour wheel to the current hour.
+				scrollView2.scrollTo(0, item * (hour - 8));
 				scrollView2.shopindex = scrollView2.getScrollY() / item;
 				notifyView("2");
 				
@@ -487,7 +487,7 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 					LogUtils.debug(TAG, "--pickUpTime-" + pickUpTime);
 					Intent intent = new Intent();
 					intent.putExtra("data", pickUpTime + ":00");
-					if ("back".equals(getIntent().hasExtra("back"))) {
+					if ("back".equals(getIntent().getStringExtra("back"))) {
 						setResult(4, intent);
 					} else {
 						setResult(3, intent);
