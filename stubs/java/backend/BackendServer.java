@@ -1,6 +1,7 @@
 // Stand-in for the car-rental app's backend (and its UnionPay "tn" host), which cannot be had:
 // a small in-memory HTTP server for local runs and tests. The catalogue is read from
-// stubs/backend/catalogue.json; users, SMS sessions, identities, uploads and orders live in memory.
+// stubs/backend/catalogue.json, with the message center's messages and their pages (stubs/backend/msg);
+// users, SMS sessions, identities, uploads and orders live in memory.
 package backend;
 
 import com.google.gson.Gson;
@@ -79,6 +80,7 @@ public class BackendServer {
     private final ExecutorService executor = Executors.newFixedThreadPool(8);
 
     private final List<JsonObject> brands = new ArrayList<>();
+    private final List<JsonObject> messages = new ArrayList<>(); // newest first
     private final Map<String, JsonObject> cars = new LinkedHashMap<>();
     private final Map<String, User> usersByMobile = new HashMap<>();
     private final Map<String, User> usersById = new HashMap<>();
@@ -95,6 +97,9 @@ public class BackendServer {
             }
             for (JsonElement car : catalogue.getAsJsonArray("cars")) {
                 cars.put(car.getAsJsonObject().get("infoid").getAsString(), car.getAsJsonObject());
+            }
+            for (JsonElement message : catalogue.getAsJsonArray("messages")) {
+                messages.add(message.getAsJsonObject());
             }
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -239,7 +244,7 @@ public class BackendServer {
                 synchronized (this) {
                     body = uploads.get(path);
                 }
-            } else if (path.startsWith("pics/") && Files.isRegularFile(dataDir.resolve(path))) {
+            } else if ((path.startsWith("pics/") || path.startsWith("msg/")) && Files.isRegularFile(dataDir.resolve(path))) {
                 body = Files.readAllBytes(dataDir.resolve(path));
             }
         }
@@ -252,6 +257,7 @@ public class BackendServer {
             case "png" -> "image/png";
             case "jpg", "jpeg" -> "image/jpeg";
             case "gif" -> "image/gif";
+            case "html" -> "text/html;charset=utf-8";
             default -> "application/octet-stream";
         };
         send(ex, 200, type, body);
@@ -276,6 +282,7 @@ public class BackendServer {
             case "lzcAndroid!findOwnerByCarId.action" -> carReply(car(v(f, "carId")));
             case "lzcAndroid!saveOrder.action" -> saveOrder(f);
             case "lzcAndroid!findClientData.action" -> clientOrders(v(f, "clieId"), v(f, "status"));
+            case "lzcAndroid!findAllMessage.action" -> messages(v(f, "page"));
             case "lzcAndroid!qxOrder.action" -> {
                 order(v(f, "ddid")).state = "3";
                 yield success();
@@ -483,6 +490,25 @@ public class BackendServer {
     private static JsonObject carReply(JsonObject car) {
         JsonObject reply = success();
         carInfo(car).entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
+        return reply;
+    }
+
+    /** Page n (from 1) of the messages, ten a page; a page past the last is empty. */
+    private JsonObject messages(String page) {
+        int first;
+        try {
+            first = (Integer.parseInt(page.trim()) - 1) * 10;
+        } catch (NumberFormatException e) {
+            throw new Refused(4001, "页码不正确");
+        }
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(first, 0); i < Math.min(first + 10, messages.size()); i++) {
+            JsonObject message = messages.get(i).deepCopy();
+            message.addProperty("msgUrl", "http://127.0.0.1:" + port() + "/" + message.get("msgUrl").getAsString());
+            list.add(message);
+        }
+        JsonObject reply = success();
+        reply.add("listmsg", list);
         return reply;
     }
 

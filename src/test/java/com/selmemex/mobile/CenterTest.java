@@ -287,8 +287,12 @@ public class CenterTest {
     }
 
     @Test
-    public void messagesShowTheNoDataViewOrTheCacheAndOpenTheirPage() {
+    public void messagesShowTheNoDataViewOrTheCacheAndRefreshFromTheServer() {
+        String server = AppConfig.mInterface;
+        AppConfig.mInterface = "http://127.0.0.1:1/"; // no server: the screen keeps what it has
         DiscoverActivity empty = open(DiscoverActivity.class, null);
+        Backend.waitFor(() -> empty.findViewById(R.id.head_progressBar).getVisibility() == View.GONE);
+        assertEquals("刷新失败,请下拉重新刷新!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows((ListView) empty.findViewById(R.id.list)).getCount());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.loding_nodata).getVisibility());
         empty.mHander.obtainMessage(0, "网络异常").sendToTarget();
@@ -303,16 +307,22 @@ public class CenterTest {
                 + "createDateTime:'2016-02-01 09:30:00'}]", Discover[].class);
         FileHelper.saveEntity(new ArrayList<Discover>(Arrays.asList(cached)), "discover.txt");
         DiscoverActivity discover = open(DiscoverActivity.class, null);
+        Backend.waitFor(() -> discover.findViewById(R.id.head_progressBar).getVisibility() == View.GONE);
         ListView list = (ListView) discover.findViewById(R.id.list);
         assertEquals(2, rows(list).getCount());
         View row = rows(list).getView(1, null, list);
         assertEquals("平台保障升级", ((TextView) row.findViewById(R.id.title_textview)).getText());
         assertEquals("2016-02-01 09:30:00", ((TextView) row.findViewById(R.id.desc_textview)).getText());
 
+        // Pulled down with the server there: its messages, newest first, replace the cached ones.
+        AppConfig.mInterface = server;
+        discover.onRefresh();
+        Backend.waitFor(() -> rows(list).getCount() == 3);
+        assertEquals(View.GONE, discover.findViewById(R.id.loding_nodata).getVisibility());
         list.performItemClick(null, 2, 0);
         WebViewActivity page = open(WebViewActivity.class, started(discover, WebViewActivity.class));
         assertEquals("平台保障升级", text(page, R.id.title_text_center));
-        assertEquals("http://127.0.0.1/msg/2.html", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(server + "msg/2.html", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         click(page, R.id.title_iv_left);
         assertTrue(page.isFinishing());
     }

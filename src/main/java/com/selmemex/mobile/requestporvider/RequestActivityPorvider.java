@@ -11,6 +11,7 @@ import com.selmemex.mobile.domain.AbleCar;
 import com.selmemex.mobile.domain.Car;
 import com.selmemex.mobile.domain.CarBrankData;
 import com.selmemex.mobile.domain.CarInfo;
+import com.selmemex.mobile.domain.Discover;
 import com.selmemex.mobile.domain.MResult;
 import com.selmemex.mobile.domain.Order;
 import com.selmemex.mobile.domain.OrderCar;
@@ -1344,6 +1345,48 @@ public class RequestActivityPorvider {
                                 // This success carries no data. Callers read the flag from
                                 // preferences under "sfrz".
                                 actionHandle.handleActionSuccess(actionName);
+
+                            } catch (Exception e) {
+                                sendActionError(actionName);
+                                e.printStackTrace();
+                            }
+                        } else {
+                            sendActionError(actionName);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 消息中心列表，page 从 1 开始
+     */
+
+    public void requestDiscover(final String actionName, int page) {
+
+        Map<String, String> spars = new HashMap<String, String>();
+
+        Map<String, String> postHeader = addHeader();
+
+
+        // 设置POST请求包的数据包体内容
+        StringBuilder strBuilder = new StringBuilder();
+        strBuilder.append("page="+page);
+
+
+        HttpRequestProvider client = new HttpRequestProvider(context, actionHandle, actionName);
+        client.request(1, spars, strBuilder.toString(),postHeader,
+                new StringBuilder().append(AppConfig.mInterface).append("lzcAndroid!findAllMessage.action").toString(),
+                new HttpRequestProvider.DataParse() {
+
+                    @Override
+                    public void onParse(String result)  {
+                        if (result != null) {
+                            try {
+                                // The page's messages are the "listmsg" array, passed on as a List<Discover>.
+                                Type listType = new TypeToken<List<Discover>>(){}.getType();
+                                Gson gson = new MyGsonBuilder().createGson();
+                                List<Discover> list = gson.fromJson(new JSONObject(result).getJSONArray("listmsg").toString(), listType);
+                                actionHandle.handleActionSuccess(actionName, list);
 
                             } catch (Exception e) {
                                 sendActionError(actionName);

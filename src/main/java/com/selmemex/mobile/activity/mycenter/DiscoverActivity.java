@@ -69,6 +69,8 @@ public class DiscoverActivity extends BasicActivity implements
 	 /*----------------------------------- Actions 接口-----------------------------------------*/
 	/**优惠券添加转发积分*/
 	private final String ACTION_DISCOVERFORWARDCOUNT = "requestDiscoverForwardCount";
+	/**消息列表*/
+	private final String ACTION_DISCOVER = "requestDiscover";
 
 	/**
 	 * Handler created on the main thread, so toasts and dialogs raised from messages run on the UI
@@ -159,7 +161,7 @@ public class DiscoverActivity extends BasicActivity implements
 	}
 
 	/**
-	 * 切换消息中心的分页加载状态
+	 * 切换消息中心的分页加载状态，并请求第 nextPage 页的消息
 	 */
 	private void getDiscover() {
 		LogUtils.debug(TAG,"-----------getDiscover----------");
@@ -178,6 +180,7 @@ public class DiscoverActivity extends BasicActivity implements
 				// 启动获取下一页数据
 				mListView.loadMore();
 			}
+			porvider.requestDiscover(ACTION_DISCOVER, nextPage);
 		}
 	}
 
