@@ -269,6 +269,14 @@ public class CenterTest {
         waitForToast("提交成功"); // which drops the local copy: what shows next is the server's
         Backend.waitFor(() -> shown(center, R.id.imageviem_touxiang) != null);
         assertTrue(SystemPreferences.getinstance().getString("user_icon").startsWith("upload/"));
+        // A gallery that ignores the output extra and returns the picked image's uri.
+        String first = SystemPreferences.getinstance().getString("user_icon");
+        pick = chooseImage(center, R.id.imageviem_touxiang, 1);
+        made.add(0, center.tempFile);
+        shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PICTURE.toFile().getAbsoluteFile())));
+        Backend.waitFor(() -> !SystemPreferences.getinstance().getString("user_icon").equals(first));
+        assertArrayEquals(Files.readAllBytes(PICTURE),
+                new URL(AppConfig.mInterface + SystemPreferences.getinstance().getString("user_icon")).openStream().readAllBytes());
         PersonalCenterActivity again = open(PersonalCenterActivity.class, null);
         Backend.waitFor(() -> shown(again, R.id.imageviem_touxiang) != null);
 

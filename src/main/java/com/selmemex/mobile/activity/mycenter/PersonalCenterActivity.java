@@ -33,6 +33,9 @@ import com.selmemex.mobile.util.ImageLoaderUtils;
 import com.selmemex.mobile.util.SystemPreferences;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -174,15 +177,19 @@ public class PersonalCenterActivity extends BasicActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Returns only when there is no data and the result is not OK. A camera capture that
-		// writes to EXTRA_OUTPUT can come back with null data and RESULT_OK, and still goes on.
-		if (data == null && resultCode != RESULT_OK) {
+		// Returns when the result is not OK, with or without data. A camera capture that writes to
+		// EXTRA_OUTPUT can come back with null data and RESULT_OK, and still goes on.
+		if (resultCode != RESULT_OK) {
 			return;
 		} else {
 			// The gallery request and the crop that follows a camera shot both come back here
-			// under FLAG_GALLERY. Either way the image is read from tempFile, not from the intent.
+			// under FLAG_GALLERY. Either way the image is read from tempFile; a gallery that
+			// ignores the "output" extra returns the picked image's uri, which is copied there.
 			if (PersonalCenterActivity.FLAG_GALLERY == requestCode) {
 				if (null != tempFile) {
+					if (null != data && null != data.getData()
+							&& !Uri.fromFile(tempFile).equals(data.getData()))
+						copyToTempFile(data.getData());
 					if (fileIsExists(tempFile.getAbsolutePath())) {
 						Bitmap bitmap = BitmapUtils.getLoacalBitmap(tempFile
 								.getAbsolutePath());
@@ -205,6 +212,22 @@ public class PersonalCenterActivity extends BasicActivity implements
 					cropImageUri(Uri.fromFile(tempFile), imageWidth,
 							imageWidth, PersonalCenterActivity.FLAG_GALLERY);
 			}
+		}
+	}
+
+	private void copyToTempFile(Uri uri) {
+		try {
+			InputStream in = getContentResolver().openInputStream(uri);
+			OutputStream out = new FileOutputStream(tempFile);
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = in.read(buffer)) > 0) {
+				out.write(buffer, 0, count);
+			}
+			in.close();
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
