@@ -390,9 +390,10 @@ public class PersonalCenterActivity extends BasicActivity implements
 			customDialog.show();
 			break;
 		case R.id.et_interest:
-			// Tapping the interest field clears the "暂未设置" placeholder. The text entered is not
-			// stored anywhere.
-			et_interest.setText("");
+			// Tapping the interest field clears the "暂未设置" placeholder; typed text stays. The
+			// text entered is not stored anywhere.
+			if ("暂未设置".equals(et_interest.getText().toString()))
+				et_interest.setText("");
 			break;
 		case R.id.btn_cancel:
 			customDialog.cancel();
