@@ -74,6 +74,16 @@ public class PersonalCenterActivity extends BasicActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal_center);
 		initViewFromXML();
+		// The camera or cropper in front may have outlived this screen: tempFile comes back.
+		if (null != savedInstanceState && null != savedInstanceState.getString("tempFile"))
+			tempFile = new File(savedInstanceState.getString("tempFile"));
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (null != tempFile)
+			outState.putString("tempFile", tempFile.getAbsolutePath());
 	}
 
 	@Override
