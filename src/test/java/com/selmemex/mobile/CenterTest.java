@@ -241,6 +241,15 @@ public class CenterTest {
         String grtx = backend.post("lzcUserAndroid!clientLog.action", "mobile=13800000002&password=123456", null)
                 .getString("grtx");
         assertArrayEquals(Files.readAllBytes(PICTURE), new URL(AppConfig.mInterface + grtx).openStream().readAllBytes());
+
+        // From a picker that ignores the output extra and returns the picked image's uri: that image, not the last one.
+        Path other = Path.of("stubs", "backend", "pics", "car2.png");
+        ShadowToast.reset();
+        pick = chooseImage(info, R.id.ll_takepic, 1);
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(other.toFile().getAbsoluteFile())));
+        waitForToast("上传成功!");
+        grtx = backend.post("lzcUserAndroid!clientLog.action", "mobile=13800000002&password=123456", null).getString("grtx");
+        assertArrayEquals(Files.readAllBytes(other), new URL(AppConfig.mInterface + grtx).openStream().readAllBytes());
     }
 
     @Test

@@ -33,8 +33,10 @@ import com.selmemex.mobile.service.ServerService;
 import com.selmemex.mobile.util.ImageLoaderUtils;
 import com.selmemex.mobile.util.LogUtils;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -288,15 +290,34 @@ public class OrderInfoActivity extends BasicActivity implements View.OnClickList
                 // uri
                 break;
             // Crop results (6) and gallery picks (2) both leave the image at imageUri1, so both
-            // decode the same file.
+            // decode the same file; a picker that ignores EXTRA_OUTPUT returns the image's uri,
+            // which is copied there first.
             case 6:// 照相后的裁剪和相册选择都会跳转到这里
             case 2:
+                if (data != null && data.getData() != null && !imageUri1.equals(data.getData()))
+                    copyToImageUri1(data.getData());
                 	bitmap = decodeUriAsBitmap(imageUri1);
                     item_iv_pic.setImageBitmap(bitmap);
                 
                 break;
         }
         
+    }
+
+    private void copyToImageUri1(Uri uri) {
+        try {
+            InputStream in = getContentResolver().openInputStream(uri);
+            OutputStream out = new FileOutputStream(imageUri1.getPath());
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) > 0) {
+                out.write(buffer, 0, count);
+            }
+            in.close();
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
