@@ -277,9 +277,8 @@ public class OrderInfoActivity extends BasicActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Returns only when there is no data and the result is not OK; a cancelled capture that
-        // returns a data intent still falls through.
-        if (data == null && resultCode != RESULT_OK) {
+        // Returns when the result is not OK, with or without a data intent.
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {
