@@ -421,6 +421,7 @@ public class OrderInfoActivity extends BasicActivity implements View.OnClickList
 
             // The upload runs on each decode, even when decoding returned no bitmap.
             addIcon(uri.getPath());
+            inputStream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
