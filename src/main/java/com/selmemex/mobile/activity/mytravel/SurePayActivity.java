@@ -46,6 +46,7 @@ public class SurePayActivity extends BasicActivity implements View.OnClickListen
 	@Override
 	public void initListener() throws Exception {
 		title_iv_left.setOnClickListener(this);
+		title_iv_right2.setOnClickListener(this);
 		btn_surepay.setOnClickListener(this);
 	}
 
@@ -58,6 +59,7 @@ public class SurePayActivity extends BasicActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_iv_left:
+		case R.id.title_iv_right2:
 			this.finish();
 			break;
 		case R.id.btn_surepay:
