@@ -29,13 +29,11 @@ import com.selmemex.mobile.adapter.HobbyListAdapter;
 import com.selmemex.mobile.domain.ProvinceData;
 import com.selmemex.mobile.requestporvider.RequestActivityPorvider;
 import com.selmemex.mobile.util.BitmapUtils;
+import com.selmemex.mobile.util.FileHelper;
 import com.selmemex.mobile.util.ImageLoaderUtils;
 import com.selmemex.mobile.util.SystemPreferences;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -199,7 +197,7 @@ public class PersonalCenterActivity extends BasicActivity implements
 				if (null != tempFile) {
 					if (null != data && null != data.getData()
 							&& !Uri.fromFile(tempFile).equals(data.getData()))
-						copyToTempFile(data.getData());
+						FileHelper.copy(this, data.getData(), tempFile);
 					if (fileIsExists(tempFile.getAbsolutePath())) {
 						Bitmap bitmap = BitmapUtils.getLoacalBitmap(tempFile
 								.getAbsolutePath());
@@ -222,22 +220,6 @@ public class PersonalCenterActivity extends BasicActivity implements
 					cropImageUri(Uri.fromFile(tempFile), imageWidth,
 							imageWidth, PersonalCenterActivity.FLAG_GALLERY);
 			}
-		}
-	}
-
-	private void copyToTempFile(Uri uri) {
-		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(tempFile);
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) > 0) {
-				out.write(buffer, 0, count);
-			}
-			in.close();
-			out.close();
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 

@@ -20,12 +20,10 @@ import com.selmemex.mobile.activity.LoginActivity;
 import com.selmemex.mobile.activity.MainTabActivity;
 import com.selmemex.mobile.requestporvider.RequestActivityPorvider;
 import com.selmemex.mobile.util.BitmapUtils;
+import com.selmemex.mobile.util.FileHelper;
 import com.selmemex.mobile.util.SystemPreferences;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 租客身份认证：姓名、性别、身份证号、驾驶证信息和四张照片
@@ -143,28 +141,12 @@ public class SubmitInfoActivity extends BasicActivity implements View.OnClickLis
 		}
 		if (data != null && data.getData() != null) {
 			// 相册只返回所选图片的 Uri，复制到第 index 张的文件
-			copyToPhotoFile(data.getData(), requestCode);
+			FileHelper.copy(this, data.getData(), photoFile(requestCode));
 		}
 		String path = photoFile(requestCode).getAbsolutePath();
 		if (photoFile(requestCode).exists()) {
 			photoViews[requestCode].setImageBitmap(BitmapUtils.getLoacalBitmap(path));
 			photoPaths[requestCode] = path;
-		}
-	}
-
-	private void copyToPhotoFile(Uri uri, int index) {
-		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(photoFile(index));
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) > 0) {
-				out.write(buffer, 0, count);
-			}
-			in.close();
-			out.close();
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 

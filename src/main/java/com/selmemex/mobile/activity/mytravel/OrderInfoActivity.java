@@ -30,13 +30,13 @@ import com.selmemex.mobile.domain.OrderCar;
 import com.selmemex.mobile.domain.OrderCarInfo;
 import com.selmemex.mobile.requestporvider.RequestActivityPorvider;
 import com.selmemex.mobile.service.ServerService;
+import com.selmemex.mobile.util.FileHelper;
 import com.selmemex.mobile.util.ImageLoaderUtils;
 import com.selmemex.mobile.util.LogUtils;
 
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -294,29 +294,13 @@ public class OrderInfoActivity extends BasicActivity implements View.OnClickList
             case 6:// 照相后的裁剪和相册选择都会跳转到这里
             case 2:
                 if (data != null && data.getData() != null && !imageUri1.equals(data.getData()))
-                    copyToImageUri1(data.getData());
+                    FileHelper.copy(this, data.getData(), new File(imageUri1.getPath()));
                 	bitmap = decodeUriAsBitmap(imageUri1);
                     item_iv_pic.setImageBitmap(bitmap);
                 
                 break;
         }
         
-    }
-
-    private void copyToImageUri1(Uri uri) {
-        try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(imageUri1.getPath());
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) > 0) {
-                out.write(buffer, 0, count);
-            }
-            in.close();
-            out.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     /**
