@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 login, J14 registration, J15 identity, J16 password recovery, J17 my center. */
+/** Login, registration, identity, password recovery and my center. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {

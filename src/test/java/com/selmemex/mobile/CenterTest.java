@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 order detail, J20 personal center, J21 messages, J22 wallet and more. */
+/** Order detail, personal center, messages, wallet and more. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding: a missing file gives no bitmap
 public class CenterTest {

@@ -61,7 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 to J9: location, find home, filter, time picker, place picker, brands and models. */
+/** Location, find home, filter, time picker, place picker, brands and models. */
 @RunWith(RobolectricTestRunner.class)
 public class FindCarTest {
     private Backend backend;

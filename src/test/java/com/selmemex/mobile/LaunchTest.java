@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 launch and J2 tabs. */
+/** Launch and tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private Backend backend;

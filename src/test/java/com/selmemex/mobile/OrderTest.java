@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 car list, J11 car detail, J12 order and J18 trips list. */
+/** Car list, car detail, order and trips list. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
     private static final String T1 = "2025-07-05 09:00:00";

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J23 push, J24 UnionPay payment and J25 the remaining screens. */
+/** Push, UnionPay payment and the remaining screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PushPayTest {
     private Backend backend;
