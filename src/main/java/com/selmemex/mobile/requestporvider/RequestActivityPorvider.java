@@ -464,7 +464,6 @@ public class RequestActivityPorvider {
         Runnable runnable = new Runnable(){
             public void run() {
 
-                long time = System.currentTimeMillis();
                 Map<String,Object> stringMap = new HashMap<String,Object>();
                 Map<String,File> fileMap = new HashMap<String,File>();
                 stringMap.put("clieId", clieId);
@@ -981,7 +980,7 @@ public class RequestActivityPorvider {
                             try {
 
                                 // Logs the raw reply before parsing.
-                                Log.d("AAA","find+"+result.toString());
+                                Log.d("AAA","find+"+result);
 
                                 Type listType = new TypeToken<AbleCar>(){}.getType();
                                 Gson gson = new MyGsonBuilder().createGson();
@@ -1264,7 +1263,6 @@ public class RequestActivityPorvider {
         Runnable runnable = new Runnable(){
             public void run() {
 
-                long time = System.currentTimeMillis();
                 Map<String,Object> stringMap = new HashMap<String,Object>();
                 Map<String,File> fileMap = new HashMap<String,File>();
                 // The client id comes from preferences saved at login or registration. It is read
