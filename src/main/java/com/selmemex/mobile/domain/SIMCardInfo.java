@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 /**
  * SIMCardInfo must be created with a Context that provides the telephony service; every method
- * except the static one depends on it.
+ * except replaceBlank and the static one depends on it.
  */
 public class SIMCardInfo{
 

@@ -94,7 +94,7 @@ public class RequestActivityPorvider {
         JSONObject json;
         String resultData="";
         try {
-            // Input that is null or not a JSON object is not rethrown. It yields "", and an object
+            // Input that is not a JSON object is not rethrown. It yields "", and an object
             // missing the field also yields "", so callers cannot tell these cases apart.
             json = new JSONObject(result);
             resultData= json.optString(feild, "");
