@@ -94,7 +94,7 @@ public class RequestActivityPorvider {
         JSONObject json;
         String resultData="";
         try {
-            // Input that is null or not a JSON object is not rethrown. It yields "", and an object
+            // Input that is not a JSON object is not rethrown. It yields "", and an object
             // missing the field also yields "", so callers cannot tell these cases apart.
             json = new JSONObject(result);
             resultData= json.optString(feild, "");
@@ -464,7 +464,6 @@ public class RequestActivityPorvider {
         Runnable runnable = new Runnable(){
             public void run() {
 
-                long time = System.currentTimeMillis();
                 Map<String,Object> stringMap = new HashMap<String,Object>();
                 Map<String,File> fileMap = new HashMap<String,File>();
                 stringMap.put("clieId", clieId);
@@ -981,7 +980,7 @@ public class RequestActivityPorvider {
                             try {
 
                                 // Logs the raw reply before parsing.
-                                Log.d("AAA","find+"+result.toString());
+                                Log.d("AAA","find+"+result);
 
                                 Type listType = new TypeToken<AbleCar>(){}.getType();
                                 Gson gson = new MyGsonBuilder().createGson();
@@ -1264,7 +1263,6 @@ public class RequestActivityPorvider {
         Runnable runnable = new Runnable(){
             public void run() {
 
-                long time = System.currentTimeMillis();
                 Map<String,Object> stringMap = new HashMap<String,Object>();
                 Map<String,File> fileMap = new HashMap<String,File>();
                 // The client id comes from preferences saved at login or registration. It is read
