@@ -105,13 +105,13 @@ public class SubmitOrderActivity extends BasePayActivity implements
 			// Nothing is requested until the agreement box is ticked; it is cleared on every
 			// creation.
 			if (!check_agree.isChecked()) {
-				Toast.makeText(this, "请选择同意", 0).show();
+				Toast.makeText(this, "请选择同意", Toast.LENGTH_SHORT).show();
 			} else {
 				// An empty clientID means the user is not logged in. LoginActivity gets the "to"
 				// extra, and no certify request is sent.
 				if ("".equals(SystemPreferences.getinstance()
 						.getString("clientID"))) {
-					Toast.makeText(this, "请登录", 0).show();
+					Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(this, LoginActivity.class);
 					intent.putExtra("to", "to");
 					startActivity(intent);
@@ -192,9 +192,9 @@ public class SubmitOrderActivity extends BasePayActivity implements
 		// A failed certify request and a failed order are reported; errors from other requests are
 		// ignored here.
 		if (ISCERTIFY.equals(method)) {
-			Toast.makeText(this, "认证未通过,请重新登录或联系客服人员！", 0).show();
+			Toast.makeText(this, "认证未通过,请重新登录或联系客服人员！", Toast.LENGTH_SHORT).show();
 		} else if (SUBMITORDER.equals(method)) {
-			Toast.makeText(this, (String) objects[1], 0).show();
+			Toast.makeText(this, (String) objects[1], Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -272,7 +272,7 @@ public class SubmitOrderActivity extends BasePayActivity implements
 					}
 				}
 			} else {
-				Toast.makeText(this, "审核未通过,请联系客服人员", 0).show();
+				Toast.makeText(this, "审核未通过,请联系客服人员", Toast.LENGTH_SHORT).show();
 			}
 
 		} else {
