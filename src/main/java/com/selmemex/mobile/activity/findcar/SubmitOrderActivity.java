@@ -45,7 +45,7 @@ public class SubmitOrderActivity extends BasePayActivity implements
 		initViewFromXML();
 	}
 
-	private int p;
+	private int dayRent;
 
 	public void initViewFromXML() {
 		// carInfo comes from the extra named "carInfo2" and carInfo2 from the one named "carInfo";
@@ -82,14 +82,14 @@ public class SubmitOrderActivity extends BasePayActivity implements
 		if (carInfo.getRentPrice() != null) {
 			tv_zujin.setText(carInfo.getRentPrice() + "元");
 			// The cast drops the fraction rather than rounding, so "99.9" becomes 99.
-			p = (int) (Double.parseDouble(carInfo.getRentPrice()));
+			dayRent = (int) (Double.parseDouble(carInfo.getRentPrice()));
 		} else {
 			tv_zujin.setText(carInfo.getCarDayRent() + "元");
-			p = (int) (Double.parseDouble(carInfo.getCarDayRent()));
+			dayRent = (int) (Double.parseDouble(carInfo.getCarDayRent()));
 		}
-		// Both operands are ints, so p + 60 is added before the unit is appended: a rent of
-		// "150.8" gives p = 150 and shows "210元".
-		tv_sjzujin.setText(p + 60 + "元");
+		// Both operands are ints, so dayRent + 60 is added before the unit is appended: a rent of
+		// "150.8" gives dayRent = 150 and shows "210元".
+		tv_sjzujin.setText(dayRent + 60 + "元");
 		tv_time1.setText(SystemPreferences.getinstance().getString("time1"));
 		tv_time2.setText(SystemPreferences.getinstance().getString("time2"));
 		tv_address = (TextView) findViewById(R.id.tv_address);
