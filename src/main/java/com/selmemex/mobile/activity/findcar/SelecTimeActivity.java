@@ -235,23 +235,23 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 	private int hour;
 
 	/**
-	 * Returns every day from d1 through d2 inclusive. When d1 is after d2 it still returns d1
-	 * alone, because the loop is do/while.
+	 * Returns every day from firstDay through lastDay inclusive. When firstDay is after lastDay it
+	 * still returns firstDay alone, because the loop is do/while.
 	 */
-	public GregorianCalendar[] getDate(String d1, String d2) throws Exception {
-		Vector<GregorianCalendar> v = new Vector<GregorianCalendar>();
+	public GregorianCalendar[] getDate(String firstDay, String lastDay) throws Exception {
+		Vector<GregorianCalendar> days = new Vector<GregorianCalendar>();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		GregorianCalendar gc1 = new GregorianCalendar();
-		GregorianCalendar gc2 = new GregorianCalendar();
+		GregorianCalendar day = new GregorianCalendar();
+		GregorianCalendar last = new GregorianCalendar();
 
-		gc1.setTime(sdf.parse(d1));
-		gc2.setTime(sdf.parse(d2));
+		day.setTime(sdf.parse(firstDay));
+		last.setTime(sdf.parse(lastDay));
 		do {
-			GregorianCalendar gc3 = (GregorianCalendar) gc1.clone();
-			v.add(gc3);
-			gc1.add(GregorianCalendar.DATE, 1);
-		} while (!gc1.after(gc2));
-		return v.toArray(new GregorianCalendar[v.size()]);
+			GregorianCalendar copy = (GregorianCalendar) day.clone();
+			days.add(copy);
+			day.add(GregorianCalendar.DATE, 1);
+		} while (!day.after(last));
+		return days.toArray(new GregorianCalendar[days.size()]);
 
 	}
 
