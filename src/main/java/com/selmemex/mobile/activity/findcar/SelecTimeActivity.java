@@ -255,12 +255,12 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 
 	}
 
-	GregorianCalendar[] ga = null;
+	GregorianCalendar[] wheelDays = null;
 	private int height;
 
 	public void setView() {
 
-		ga = null;
+		wheelDays = null;
 		Calendar s = Calendar.getInstance();
 		this.hour = s.get(Calendar.HOUR_OF_DAY);
 		item = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42,
@@ -280,15 +280,15 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 		// The day-of-month may be 0, negative or past month end. SimpleDateFormat is lenient by
 		// default, so the date rolls into the adjacent month; for example, day 1 minus 2 parses as
 		// the 29th/30th/31st of the previous month.
-		String toady = s.get(Calendar.YEAR) + "-" + (s.get(Calendar.MONTH) + 1)
+		String firstDay = s.get(Calendar.YEAR) + "-" + (s.get(Calendar.MONTH) + 1)
 				+ "-" + (s.get(Calendar.DAY_OF_MONTH) - 2);
 
-		String temp = "";
+		String lastDay = "";
 		// The return-time branch spans 90 days ahead and jumps the wheels to the pick-up day and
 		// hour. The pick-up branch spans 60 days. code must not be null here.
 		if (!code.equals("PickTime") && !"back".equals(back)) {
 
-			temp = s.get(Calendar.YEAR) + "-" + (s.get(Calendar.MONTH) + 1)
+			lastDay = s.get(Calendar.YEAR) + "-" + (s.get(Calendar.MONTH) + 1)
 					+ "-" + (s.get(Calendar.DAY_OF_MONTH) + 89);
 			scrollView2.setOnScroll(false);
 			scrollView1.post(new Runnable() {
@@ -311,12 +311,12 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 			});
 
 		} else {
-			temp = s.get(Calendar.YEAR) + "-" + (s.get(Calendar.MONTH) + 1)
+			lastDay = s.get(Calendar.YEAR) + "-" + (s.get(Calendar.MONTH) + 1)
 					+ "-" + (s.get(Calendar.DAY_OF_MONTH) + 60);
 		}
-		Log.i("ming", toady + "--" + temp);
+		Log.i("ming", firstDay + "--" + lastDay);
 		try {
-			ga = getDate(toady, temp);
+			wheelDays = getDate(firstDay, lastDay);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -324,7 +324,7 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 
 		// The first two days (before today) are greyed. The third entry is labelled 今天, so the
 		// date row index equals shopindex + 2.
-		for (GregorianCalendar e : ga) {
+		for (GregorianCalendar e : wheelDays) {
 			first++;
 			View itemView = layoutInflater.inflate(R.layout.widget_item, null);
 			TextView textView = (TextView) itemView
@@ -456,8 +456,8 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 			String old = timeText.get(scrollView2.shopindex).getText()
 					.toString().replace("点", "").trim();
 			int temp = Integer.parseInt(old);
-			// The +2 skips the two past days at the head of ga.
-			GregorianCalendar time = ga[WidgetScrollView.shopindex + 2];
+			// The +2 skips the two past days at the head of wheelDays.
+			GregorianCalendar time = wheelDays[WidgetScrollView.shopindex + 2];
 			Calendar s = Calendar.getInstance();
 
 			int currentDay = time.get(Calendar.DATE);
