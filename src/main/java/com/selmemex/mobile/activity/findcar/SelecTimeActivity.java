@@ -56,11 +56,11 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 	private String pickUpTime;
 	private String code;
 	private String back;
-	private Date data;
+	private Date pickUpDate;
 	private int defaultIndex;
 	private int item;
 
-	private int pickUpDay;
+	private int pickUpHour;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -194,23 +194,23 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 			}
 
 		}
-		// The pick-up time must match "yyyy-MM-dd HH:mm". If parsing fails, data stays null and
+		// The pick-up time must match "yyyy-MM-dd HH:mm". If parsing fails, pickUpDate stays null and
 		// the getHours() call below throws.
 		if (pickUpTime != null) {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			try {
-				data = df.parse(pickUpTime);
+				pickUpDate = df.parse(pickUpTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			Date curentTime = new Date(System.currentTimeMillis());
-			pickUpDay = data.getHours();
-			Log.i("data", data.getHours() + "--1--");
+			pickUpHour = pickUpDate.getHours();
+			Log.i("data", pickUpDate.getHours() + "--1--");
 			Log.i("data", curentTime.toString() + "--2--");
-			Log.i("data", daysOfTwo(curentTime, data) + "");
+			Log.i("data", daysOfTwo(curentTime, pickUpDate) + "");
 			// The date wheel's index already skips its two past days (index 0 is today), so a
 			// pick-up tomorrow gives defaultIndex 1.
-			defaultIndex = daysOfTwo(curentTime, data);
+			defaultIndex = daysOfTwo(curentTime, pickUpDate);
 		}
 		setView();
 	}
@@ -304,7 +304,7 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 				@Override
 				public void run() {
 					// Hour row = pick-up hour - 8, matching the 8点 first row.
-					scrollView2.scrollTo(0, item * (pickUpDay - 8));
+					scrollView2.scrollTo(0, item * (pickUpHour - 8));
 					scrollView2.shopindex = scrollView2.getScrollY() / item;
 					notifyView("2");
 				}
@@ -527,9 +527,9 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 						} catch (ParseException e1) {
 							e1.printStackTrace();
 						}
-						// Rental length in calendar days from pick-up (data) to return. It must be
+						// Rental length in calendar days from pick-up (pickUpDate) to return. It must be
 						// 1 to 29 to finish with result code 4.
-						int rentDay = daysOfTwo(data, alsoCarTime);
+						int rentDay = daysOfTwo(pickUpDate, alsoCarTime);
 
 						intent.putExtra("rentDay", rentDay + "");
 						Log.i("rentDay", rentDay + "");
@@ -543,7 +543,7 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 						}
 
 					}
-					Log.i("result", "---" + data);
+					Log.i("result", "---" + pickUpDate);
 
 				}
 			}
