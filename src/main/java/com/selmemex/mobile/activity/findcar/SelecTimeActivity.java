@@ -453,9 +453,9 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.widget_ok:
-			String old = timeText.get(scrollView2.shopindex).getText()
+			String hourText = timeText.get(scrollView2.shopindex).getText()
 					.toString().replace("点", "").trim();
-			int temp = Integer.parseInt(old);
+			int chosenHour = Integer.parseInt(hourText);
 			// The +2 skips the two past days at the head of wheelDays.
 			GregorianCalendar time = wheelDays[WidgetScrollView.shopindex + 2];
 			Calendar s = Calendar.getInstance();
@@ -470,8 +470,8 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 				int minute = Integer.parseInt(str);
 				// For a reservation, reject unless the chosen day is after today, the hour is
 				// later, or the hour is the same and the minute is not earlier than now.
-				if (timeDifference <= 0 && (temp - this.hour) <= 0
-						&& !((temp - this.hour) == 0 && minute >= mMinuts)) {
+				if (timeDifference <= 0 && (chosenHour - this.hour) <= 0
+						&& !((chosenHour - this.hour) == 0 && minute >= mMinuts)) {
 					showShortToast("预约时间需大于当前时间");
 
 				}
@@ -497,7 +497,7 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 			} else {
 				// For a non-reservation, only a past hour on today or an earlier day is rejected.
 				// Minutes are ignored.
-				if ((temp - this.hour) < 0 && timeDifference <= 0) {
+				if ((chosenHour - this.hour) < 0 && timeDifference <= 0) {
 					Toast.makeText(this, "不在服务时间段!", Toast.LENGTH_LONG).show();
 				} else {
 					String pickUpTime = time.get(Calendar.YEAR) + "-"
