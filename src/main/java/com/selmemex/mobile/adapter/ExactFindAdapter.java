@@ -47,7 +47,7 @@ public View mygetView(int position, View convertView, ViewGroup parent) {
 	
 	// Reads the same position from car's listp2p and from the adapter list, so both must be at
 	// least as long as getCount.
-	CarListInfo item1 = (CarListInfo) car.getListp2p().get(position);
+	CarListInfo item1 = car.getListp2p().get(position);
 	holder.item_tv_palace.setText(item1.getQcsj()+"至"+item1.getHcsj());
 	// Any state other than "0" to "3" sets no text, so a recycled row keeps its previous order
 	// text.

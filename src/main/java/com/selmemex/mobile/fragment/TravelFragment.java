@@ -22,7 +22,6 @@ import com.selmemex.mobile.requestporvider.RequestActivityPorvider;
 import com.selmemex.mobile.util.SystemPreferences;
 import com.selmemex.mobile.widget.DragListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,7 +211,7 @@ public class TravelFragment extends BaseFragment implements View.OnClickListener
 		// -1. The p2p list is read at the same index, so it must be as long as listac.
 		CarInfo carInfo = infoList.get(position - 1);
 		intent.putExtra("carInfo", carInfo);
-		intent.putExtra("carP2P", (Serializable)car.getListp2p().get(position-1));
+		intent.putExtra("carP2P", car.getListp2p().get(position-1));
 		startActivity(intent);
 	}
 }
