@@ -47,17 +47,17 @@ public View mygetView(int position, View convertView, ViewGroup parent) {
 	
 	// Reads the same position from car's listp2p and from the adapter list, so both must be at
 	// least as long as getCount.
-	CarListInfo item1 = car.getListp2p().get(position);
-	holder.item_tv_palace.setText(item1.getQcsj()+"至"+item1.getHcsj());
+	CarListInfo order = car.getListp2p().get(position);
+	holder.item_tv_palace.setText(order.getQcsj()+"至"+order.getHcsj());
 	// Any state other than "0" to "3" sets no text, so a recycled row keeps its previous order
 	// text.
-	if ("0".equals(item1.getOrderState())) {
+	if ("0".equals(order.getOrderState())) {
 		holder.item_tv_order.setText("待处理");
-	}else if ("1".equals(item1.getOrderState())) {
+	}else if ("1".equals(order.getOrderState())) {
 		holder.item_tv_order.setText("进行中");
-	}else if ("2".equals(item1.getOrderState())) {
+	}else if ("2".equals(order.getOrderState())) {
 		holder.item_tv_order.setText("已完成");
-	}else if ("3".equals(item1.getOrderState())) {
+	}else if ("3".equals(order.getOrderState())) {
 		holder.item_tv_order.setText("已取消");
 	}
 
