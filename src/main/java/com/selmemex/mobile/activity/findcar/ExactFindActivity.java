@@ -128,17 +128,17 @@ public class ExactFindActivity extends BasicActivity implements
 			finish();
 			break;
 		case R.id.tv_taketime:
-			Intent selecStores2 = new Intent(this, SelecTimeActivity.class);
-			selecStores2.putExtra("code", "PickTime");
+			Intent takeTimeIntent = new Intent(this, SelecTimeActivity.class);
+			takeTimeIntent.putExtra("code", "PickTime");
 			// Both time fields use request code 3; which field to update is decided by the result
 			// code in onActivityResult, not by the request code.
-			startActivityForResult(selecStores2, 3);
+			startActivityForResult(takeTimeIntent, 3);
 			break;
 		case R.id.tv_backtime:
-			Intent selecStores3 = new Intent(this, SelecTimeActivity.class);
-			selecStores3.putExtra("code", "PickTime");
-			selecStores3.putExtra("back", "back");
-			startActivityForResult(selecStores3, 3);
+			Intent backTimeIntent = new Intent(this, SelecTimeActivity.class);
+			backTimeIntent.putExtra("code", "PickTime");
+			backTimeIntent.putExtra("back", "back");
+			startActivityForResult(backTimeIntent, 3);
 			break;
 		}
 	}

@@ -149,15 +149,15 @@ public class FitCaseActivity extends BasicActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_taketime:  //选择时间
-			Intent selecStores2 = new Intent(FitCaseActivity.this, SelecTimeActivity.class);
-			selecStores2.putExtra("code", "PickTime");
-			startActivityForResult(selecStores2, 3);
+			Intent takeTimeIntent = new Intent(FitCaseActivity.this, SelecTimeActivity.class);
+			takeTimeIntent.putExtra("code", "PickTime");
+			startActivityForResult(takeTimeIntent, 3);
 			break;
 		case R.id.tv_backtime:  //选择还车时间
-			Intent selecStores3 = new Intent(FitCaseActivity.this, SelecTimeActivity.class);
-			selecStores3.putExtra("code", "PickTime");
-			selecStores3.putExtra("back", "back");
-			startActivityForResult(selecStores3, 3);
+			Intent backTimeIntent = new Intent(FitCaseActivity.this, SelecTimeActivity.class);
+			backTimeIntent.putExtra("code", "PickTime");
+			backTimeIntent.putExtra("back", "back");
+			startActivityForResult(backTimeIntent, 3);
 			break;
 		case R.id.tv_palace:  //设置查询地点
 			Intent intent=new Intent(FitCaseActivity.this,TakeCarPlaceActivity.class);
