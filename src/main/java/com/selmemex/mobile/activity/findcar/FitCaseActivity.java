@@ -90,8 +90,7 @@ public class FitCaseActivity extends BasicActivity implements View.OnClickListen
 		// Uses the same pattern that onActivityResult parses, so a default time and a picked time
 		// look the same.
 		SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置显示格式
-	    String time = sdf.format(date); 
-	    return time;
+	    return sdf.format(date);
 	}  
 	@Override
 	public void initListener() throws Exception {
