@@ -384,7 +384,7 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 
 		// Maps Calendar.DAY_OF_WEEK (1 = Sunday) to a Chinese weekday. Out-of-range values fall
 		// back to 周一.
-		String weekday = 2 == type ? "周一"
+		return 2 == type ? "周一"
 				: 3 == type ? "周二"
 						: 4 == type ? "周三"
 								: 5 == type ? "周四"
@@ -392,8 +392,6 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 												: 7 == type ? "周六"
 														: 1 == type ? "周日"
 																: "周一";
-
-		return weekday;
 
 	}
 
