@@ -145,7 +145,7 @@ public class FindCarFragment extends BaseFragment implements View.OnClickListene
 				mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 					@Override
 					public void onPageSelected(int position) {
-						setDo(position % topData.size());
+						setDot(position % topData.size());
 					}
 				});
 			}
@@ -155,7 +155,7 @@ public class FindCarFragment extends BaseFragment implements View.OnClickListene
 			mViewPager.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % topData.size());
 			// The first dot is marked active; this throws when there are no dots, and the
 			// exception is caught above.
-			setDo(0);
+			setDot(0);
 			mHandler.sendEmptyMessageDelayed(0, sleepTime);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -178,8 +178,8 @@ public class FindCarFragment extends BaseFragment implements View.OnClickListene
 	 * 
 	 * @param item
 	 */
-	public void setDo(int item) {
-		resetDo();
+	public void setDot(int item) {
+		resetDots();
 		// item must be a valid child index of dot_layout, otherwise getChildAt returns null and
 		// the cast call fails.
 		ImageView im = (ImageView) (dot_layout.getChildAt(item));
@@ -189,7 +189,7 @@ public class FindCarFragment extends BaseFragment implements View.OnClickListene
 	/**
 	 * 重置圆点
 	 */
-	public void resetDo() {
+	public void resetDots() {
 		int dotCount = dot_layout.getChildCount();
 		if (dotCount > 0) {
 			for (int i = 0; i < dotCount; i++) {
