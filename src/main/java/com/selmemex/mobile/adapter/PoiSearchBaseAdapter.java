@@ -15,7 +15,7 @@ import java.util.List;
 
 public class PoiSearchBaseAdapter extends BaseAdapter {
 	/**
-	 * Public and replaced as a whole by setDate, so outside code can read or change the list
+	 * Public and replaced as a whole by setData, so outside code can read or change the list
 	 * directly.
 	 */
 	public List<PoiInfo> searchList = new ArrayList<PoiInfo>();
@@ -42,14 +42,14 @@ public class PoiSearchBaseAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Empties the list in place, so a list passed to the constructor or setDate is cleared too.
+	 * Empties the list in place, so a list passed to the constructor or setData is cleared too.
 	 */
 	public void clear() {
 		this.searchList.clear();
 		notifyDataSetInvalidated();
 	}
 
-	public void setDate(List<PoiInfo> searchList) {
+	public void setData(List<PoiInfo> searchList) {
 		this.searchList = searchList;
 		notifyDataSetChanged();
 	}
@@ -59,13 +59,13 @@ public class PoiSearchBaseAdapter extends BaseAdapter {
 		return this.searchList.size();
 	}
 
-	public List<PoiInfo> getDate() {
+	public List<PoiInfo> getData() {
 
 		return this.searchList;
 	}
 
 	/**
-	 * Always returns null, so callers must read rows from getDate by position.
+	 * Always returns null, so callers must read rows from getData by position.
 	 */
 	@Override
 	public Object getItem(int position) {

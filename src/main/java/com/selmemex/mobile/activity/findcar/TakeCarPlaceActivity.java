@@ -94,7 +94,7 @@ public class TakeCarPlaceActivity extends BasicActivity implements View.OnClickL
 
 	@Override
 	public void onGetPoiResult(List<PoiInfo> result) {
-		adapter.setDate(result);
+		adapter.setData(result);
 		if (result.isEmpty()) {
 			showShortToast("未找到相关地点");
 		}
@@ -102,7 +102,7 @@ public class TakeCarPlaceActivity extends BasicActivity implements View.OnClickL
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		PoiInfo poi = adapter.getDate().get(position);
+		PoiInfo poi = adapter.getData().get(position);
 		Intent intent = new Intent();
 		intent.putExtra("lot", String.valueOf(poi.location.longitude));
 		intent.putExtra("lat", String.valueOf(poi.location.latitude));
