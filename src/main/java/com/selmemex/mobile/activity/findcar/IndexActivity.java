@@ -44,7 +44,7 @@ public class IndexActivity extends BasicActivity implements View.OnClickListener
 	}
 	@Override
 	public void onClick(View v) {
-		// Only the find image has an action. Clicks on the title buttons reach this method but
+		// Only the 精准找车 view has an action. Clicks on the title buttons reach this method but
 		// match no case and do nothing.
 		switch (v.getId()) {
 		case R.id.iv_find:   //精准找车
