@@ -56,11 +56,11 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 	private String pickUpTime;
 	private String code;
 	private String back;
-	private Date data;
+	private Date pickUpDate;
 	private int defaultIndex;
 	private int item;
 
-	private int pickUpDay;
+	private int pickUpHour;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -194,23 +194,23 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 			}
 
 		}
-		// The pick-up time must match "yyyy-MM-dd HH:mm". If parsing fails, data stays null and
+		// The pick-up time must match "yyyy-MM-dd HH:mm". If parsing fails, pickUpDate stays null and
 		// the getHours() call below throws.
 		if (pickUpTime != null) {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			try {
-				data = df.parse(pickUpTime);
+				pickUpDate = df.parse(pickUpTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			Date curentTime = new Date(System.currentTimeMillis());
-			pickUpDay = data.getHours();
-			Log.i("data", data.getHours() + "--1--");
+			pickUpHour = pickUpDate.getHours();
+			Log.i("data", pickUpDate.getHours() + "--1--");
 			Log.i("data", curentTime.toString() + "--2--");
-			Log.i("data", daysOfTwo(curentTime, data) + "");
+			Log.i("data", daysOfTwo(curentTime, pickUpDate) + "");
 			// The date wheel's index already skips its two past days (index 0 is today), so a
 			// pick-up tomorrow gives defaultIndex 1.
-			defaultIndex = daysOfTwo(curentTime, data);
+			defaultIndex = daysOfTwo(curentTime, pickUpDate);
 		}
 		setView();
 	}
@@ -235,32 +235,32 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 	private int hour;
 
 	/**
-	 * Returns every day from d1 through d2 inclusive. When d1 is after d2 it still returns d1
-	 * alone, because the loop is do/while.
+	 * Returns every day from firstDay through lastDay inclusive. When firstDay is after lastDay it
+	 * still returns firstDay alone, because the loop is do/while.
 	 */
-	public GregorianCalendar[] getDate(String d1, String d2) throws Exception {
-		Vector<GregorianCalendar> v = new Vector<GregorianCalendar>();
+	public GregorianCalendar[] getDate(String firstDay, String lastDay) throws Exception {
+		Vector<GregorianCalendar> days = new Vector<GregorianCalendar>();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		GregorianCalendar gc1 = new GregorianCalendar();
-		GregorianCalendar gc2 = new GregorianCalendar();
+		GregorianCalendar day = new GregorianCalendar();
+		GregorianCalendar last = new GregorianCalendar();
 
-		gc1.setTime(sdf.parse(d1));
-		gc2.setTime(sdf.parse(d2));
+		day.setTime(sdf.parse(firstDay));
+		last.setTime(sdf.parse(lastDay));
 		do {
-			GregorianCalendar gc3 = (GregorianCalendar) gc1.clone();
-			v.add(gc3);
-			gc1.add(GregorianCalendar.DATE, 1);
-		} while (!gc1.after(gc2));
-		return v.toArray(new GregorianCalendar[v.size()]);
+			GregorianCalendar copy = (GregorianCalendar) day.clone();
+			days.add(copy);
+			day.add(GregorianCalendar.DATE, 1);
+		} while (!day.after(last));
+		return days.toArray(new GregorianCalendar[days.size()]);
 
 	}
 
-	GregorianCalendar[] ga = null;
+	GregorianCalendar[] wheelDays = null;
 	private int height;
 
 	public void setView() {
 
-		ga = null;
+		wheelDays = null;
 		Calendar s = Calendar.getInstance();
 		this.hour = s.get(Calendar.HOUR_OF_DAY);
 		item = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42,
@@ -280,15 +280,15 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 		// The day-of-month may be 0, negative or past month end. SimpleDateFormat is lenient by
 		// default, so the date rolls into the adjacent month; for example, day 1 minus 2 parses as
 		// the 29th/30th/31st of the previous month.
-		String toady = s.get(Calendar.YEAR) + "-" + (s.get(Calendar.MONTH) + 1)
+		String firstDay = s.get(Calendar.YEAR) + "-" + (s.get(Calendar.MONTH) + 1)
 				+ "-" + (s.get(Calendar.DAY_OF_MONTH) - 2);
 
-		String temp = "";
+		String lastDay = "";
 		// The return-time branch spans 90 days ahead and jumps the wheels to the pick-up day and
 		// hour. The pick-up branch spans 60 days. code must not be null here.
 		if (!code.equals("PickTime") && !"back".equals(back)) {
 
-			temp = s.get(Calendar.YEAR) + "-" + (s.get(Calendar.MONTH) + 1)
+			lastDay = s.get(Calendar.YEAR) + "-" + (s.get(Calendar.MONTH) + 1)
 					+ "-" + (s.get(Calendar.DAY_OF_MONTH) + 89);
 			scrollView2.setOnScroll(false);
 			scrollView1.post(new Runnable() {
@@ -304,19 +304,19 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 				@Override
 				public void run() {
 					// Hour row = pick-up hour - 8, matching the 8点 first row.
-					scrollView2.scrollTo(0, item * (pickUpDay - 8));
+					scrollView2.scrollTo(0, item * (pickUpHour - 8));
 					scrollView2.shopindex = scrollView2.getScrollY() / item;
 					notifyView("2");
 				}
 			});
 
 		} else {
-			temp = s.get(Calendar.YEAR) + "-" + (s.get(Calendar.MONTH) + 1)
+			lastDay = s.get(Calendar.YEAR) + "-" + (s.get(Calendar.MONTH) + 1)
 					+ "-" + (s.get(Calendar.DAY_OF_MONTH) + 60);
 		}
-		Log.i("ming", toady + "--" + temp);
+		Log.i("ming", firstDay + "--" + lastDay);
 		try {
-			ga = getDate(toady, temp);
+			wheelDays = getDate(firstDay, lastDay);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -324,7 +324,7 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 
 		// The first two days (before today) are greyed. The third entry is labelled 今天, so the
 		// date row index equals shopindex + 2.
-		for (GregorianCalendar e : ga) {
+		for (GregorianCalendar e : wheelDays) {
 			first++;
 			View itemView = layoutInflater.inflate(R.layout.widget_item, null);
 			TextView textView = (TextView) itemView
@@ -384,7 +384,7 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 
 		// Maps Calendar.DAY_OF_WEEK (1 = Sunday) to a Chinese weekday. Out-of-range values fall
 		// back to 周一.
-		String weekday = 2 == type ? "周一"
+		return 2 == type ? "周一"
 				: 3 == type ? "周二"
 						: 4 == type ? "周三"
 								: 5 == type ? "周四"
@@ -392,8 +392,6 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 												: 7 == type ? "周六"
 														: 1 == type ? "周日"
 																: "周一";
-
-		return weekday;
 
 	}
 
@@ -453,11 +451,11 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.widget_ok:
-			String old = timeText.get(scrollView2.shopindex).getText()
+			String hourText = timeText.get(scrollView2.shopindex).getText()
 					.toString().replace("点", "").trim();
-			int temp = Integer.parseInt(old);
-			// The +2 skips the two past days at the head of ga.
-			GregorianCalendar time = ga[WidgetScrollView.shopindex + 2];
+			int chosenHour = Integer.parseInt(hourText);
+			// The +2 skips the two past days at the head of wheelDays.
+			GregorianCalendar time = wheelDays[WidgetScrollView.shopindex + 2];
 			Calendar s = Calendar.getInstance();
 
 			int currentDay = time.get(Calendar.DATE);
@@ -470,8 +468,8 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 				int minute = Integer.parseInt(str);
 				// For a reservation, reject unless the chosen day is after today, the hour is
 				// later, or the hour is the same and the minute is not earlier than now.
-				if (timeDifference <= 0 && (temp - this.hour) <= 0
-						&& !((temp - this.hour) == 0 && minute >= mMinuts)) {
+				if (timeDifference <= 0 && (chosenHour - this.hour) <= 0
+						&& !((chosenHour - this.hour) == 0 && minute >= mMinuts)) {
 					showShortToast("预约时间需大于当前时间");
 
 				}
@@ -497,7 +495,7 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 			} else {
 				// For a non-reservation, only a past hour on today or an earlier day is rejected.
 				// Minutes are ignored.
-				if ((temp - this.hour) < 0 && timeDifference <= 0) {
+				if ((chosenHour - this.hour) < 0 && timeDifference <= 0) {
 					Toast.makeText(this, "不在服务时间段!", Toast.LENGTH_LONG).show();
 				} else {
 					String pickUpTime = time.get(Calendar.YEAR) + "-"
@@ -527,9 +525,9 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 						} catch (ParseException e1) {
 							e1.printStackTrace();
 						}
-						// Rental length in calendar days from pick-up (data) to return. It must be
+						// Rental length in calendar days from pick-up (pickUpDate) to return. It must be
 						// 1 to 29 to finish with result code 4.
-						int rentDay = daysOfTwo(data, alsoCarTime);
+						int rentDay = daysOfTwo(pickUpDate, alsoCarTime);
 
 						intent.putExtra("rentDay", rentDay + "");
 						Log.i("rentDay", rentDay + "");
@@ -543,7 +541,7 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 						}
 
 					}
-					Log.i("result", "---" + data);
+					Log.i("result", "---" + pickUpDate);
 
 				}
 			}

@@ -45,7 +45,7 @@ public class SubmitOrderActivity extends BasePayActivity implements
 		initViewFromXML();
 	}
 
-	private int p;
+	private int dayRent;
 
 	public void initViewFromXML() {
 		// carInfo comes from the extra named "carInfo2" and carInfo2 from the one named "carInfo";
@@ -82,14 +82,14 @@ public class SubmitOrderActivity extends BasePayActivity implements
 		if (carInfo.getRentPrice() != null) {
 			tv_zujin.setText(carInfo.getRentPrice() + "元");
 			// The cast drops the fraction rather than rounding, so "99.9" becomes 99.
-			p = (int) (Double.parseDouble(carInfo.getRentPrice()));
+			dayRent = (int) (Double.parseDouble(carInfo.getRentPrice()));
 		} else {
 			tv_zujin.setText(carInfo.getCarDayRent() + "元");
-			p = (int) (Double.parseDouble(carInfo.getCarDayRent()));
+			dayRent = (int) (Double.parseDouble(carInfo.getCarDayRent()));
 		}
-		// Both operands are ints, so p + 60 is added before the unit is appended: a rent of
-		// "150.8" gives p = 150 and shows "210元".
-		tv_sjzujin.setText(p + 60 + "元");
+		// Both operands are ints, so dayRent + 60 is added before the unit is appended: a rent of
+		// "150.8" gives dayRent = 150 and shows "210元".
+		tv_sjzujin.setText(dayRent + 60 + "元");
 		tv_time1.setText(SystemPreferences.getinstance().getString("time1"));
 		tv_time2.setText(SystemPreferences.getinstance().getString("time2"));
 		tv_address = (TextView) findViewById(R.id.tv_address);
@@ -105,13 +105,13 @@ public class SubmitOrderActivity extends BasePayActivity implements
 			// Nothing is requested until the agreement box is ticked; it is cleared on every
 			// creation.
 			if (!check_agree.isChecked()) {
-				Toast.makeText(this, "请选择同意", 0).show();
+				Toast.makeText(this, "请选择同意", Toast.LENGTH_SHORT).show();
 			} else {
 				// An empty clientID means the user is not logged in. LoginActivity gets the "to"
 				// extra, and no certify request is sent.
 				if ("".equals(SystemPreferences.getinstance()
 						.getString("clientID"))) {
-					Toast.makeText(this, "请登录", 0).show();
+					Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(this, LoginActivity.class);
 					intent.putExtra("to", "to");
 					startActivity(intent);
@@ -192,9 +192,9 @@ public class SubmitOrderActivity extends BasePayActivity implements
 		// A failed certify request and a failed order are reported; errors from other requests are
 		// ignored here.
 		if (ISCERTIFY.equals(method)) {
-			Toast.makeText(this, "认证未通过,请重新登录或联系客服人员！", 0).show();
+			Toast.makeText(this, "认证未通过,请重新登录或联系客服人员！", Toast.LENGTH_SHORT).show();
 		} else if (SUBMITORDER.equals(method)) {
-			Toast.makeText(this, (String) objects[1], 0).show();
+			Toast.makeText(this, (String) objects[1], Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -272,7 +272,7 @@ public class SubmitOrderActivity extends BasePayActivity implements
 					}
 				}
 			} else {
-				Toast.makeText(this, "审核未通过,请联系客服人员", 0).show();
+				Toast.makeText(this, "审核未通过,请联系客服人员", Toast.LENGTH_SHORT).show();
 			}
 
 		} else {
