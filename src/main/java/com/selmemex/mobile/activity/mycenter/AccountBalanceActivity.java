@@ -45,13 +45,13 @@ public class AccountBalanceActivity extends BasicActivity implements View.OnClic
 		title_text_center.setText("账户余额");
 		
 		//帮助
-		((View) findViewById(R.id.iv_help)).setOnClickListener(this);
+		findViewById(R.id.iv_help).setOnClickListener(this);
 		//提现
-		((View) findViewById(R.id.layout_withdraw_deposit)).setOnClickListener(this);
+		findViewById(R.id.layout_withdraw_deposit).setOnClickListener(this);
 		//账户绑定
-		((View) findViewById(R.id.layout_account_bound)).setOnClickListener(this);
+		findViewById(R.id.layout_account_bound).setOnClickListener(this);
 		//随即优惠券
-		((View) findViewById(R.id.layout_voucher)).setOnClickListener(this);
+		findViewById(R.id.layout_voucher).setOnClickListener(this);
 		
 		
 		
