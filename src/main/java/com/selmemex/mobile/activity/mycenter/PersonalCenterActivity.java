@@ -104,10 +104,10 @@ public class PersonalCenterActivity extends BasicActivity implements
 
 		tv_position = (TextView) findViewById(R.id.tv_position);
 		// Any value of "sfrz" other than "否" or "待审", including null, is shown as verified.
-		String can = SystemPreferences.getinstance().getString("sfrz");
-		if ("否".equals(can)) {
+		String verifyStatus = SystemPreferences.getinstance().getString("sfrz");
+		if ("否".equals(verifyStatus)) {
 			isOk.setText("审核未通过");
-		} else if ("待审".equals(can)) {
+		} else if ("待审".equals(verifyStatus)) {
 			isOk.setText("待审核");
 		} else {
 			isOk.setText("已认证");
@@ -255,9 +255,9 @@ public class PersonalCenterActivity extends BasicActivity implements
 													.getTimeInMillis() + ".jpg");
 							// mkdir creates only the last folder of the path, so the parent
 							// "/sdcard" must already exist.
-							File t = new File("/sdcard//com.selmemex.mobile/");
-							if (!t.exists())
-								t.mkdir();
+							File dir = new File("/sdcard//com.selmemex.mobile/");
+							if (!dir.exists())
+								dir.mkdir();
 							innerIntent.putExtra("output",
 									Uri.fromFile(tempFile));
 
@@ -270,19 +270,19 @@ public class PersonalCenterActivity extends BasicActivity implements
 									PersonalCenterActivity.FLAG_GALLERY);
 						} else if (which == 0) {
 							// 调用照相机
-							Intent intent1 = new Intent(
+							Intent cameraIntent = new Intent(
 									"android.media.action.IMAGE_CAPTURE");
 							tempFile = new File(
 									"/sdcard//com.selmemex.mobile/"
 											+ Calendar.getInstance()
 													.getTimeInMillis() + ".jpg");
-							File t = new File("/sdcard//com.selmemex.mobile/");
-							if (!t.exists())
-								t.mkdir();
-							intent1.putExtra(MediaStore.EXTRA_OUTPUT,
+							File dir = new File("/sdcard//com.selmemex.mobile/");
+							if (!dir.exists())
+								dir.mkdir();
+							cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 									Uri.fromFile(tempFile));
 							PersonalCenterActivity.this.startActivityForResult(
-									intent1, FLAG_CARMER);
+									cameraIntent, FLAG_CARMER);
 						}
 					}
 				});
