@@ -61,7 +61,7 @@ public class PersonalCenterActivity extends BasicActivity implements
 	private TextView isOk;
 	private String SUBMITPIC = "submitpic";
 	private ImageView imageviem_touxiang;
-	private ArrayList<ProvinceData> yearlist = new ArrayList<ProvinceData>();
+	private ArrayList<ProvinceData> optionList = new ArrayList<ProvinceData>();
 	public final static int FLAG_GALLERY = 101;
 	public final static int FLAG_CARMER = 102;
 	public final int imageWidth = 700;
@@ -335,24 +335,24 @@ public class PersonalCenterActivity extends BasicActivity implements
 			setHeadIcon();
 			break;
 		case R.id.layout_education:
-			// yearlist is shared between both pickers. onItemClick indexes into it, so it must
+			// optionList is shared between both pickers. onItemClick indexes into it, so it must
 			// hold the same list the open dialog is showing.
-			yearlist.clear();
+			optionList.clear();
 			type = 1;
-			yearlist.add(new ProvinceData("中专及以下"));
-			yearlist.add(new ProvinceData("高中"));
-			yearlist.add(new ProvinceData("大专"));
-			yearlist.add(new ProvinceData("本科"));
-			yearlist.add(new ProvinceData("硕士"));
-			yearlist.add(new ProvinceData("博士"));
-			yearlist.add(new ProvinceData("博士后"));
+			optionList.add(new ProvinceData("中专及以下"));
+			optionList.add(new ProvinceData("高中"));
+			optionList.add(new ProvinceData("大专"));
+			optionList.add(new ProvinceData("本科"));
+			optionList.add(new ProvinceData("硕士"));
+			optionList.add(new ProvinceData("博士"));
+			optionList.add(new ProvinceData("博士后"));
 			dialogView();
 			// The size check comes after setData, so the adapter has already been given the list
 			// when the method returns early. With the fixed items above, the list is never empty.
-			hobbylistadapter.setData(yearlist, 9);
+			hobbylistadapter.setData(optionList, 9);
 			listDialog.setAdapter(hobbylistadapter);
 			tv_titleDialog.setText("请选择学历");
-			if (null == yearlist || yearlist.size() == 0) {
+			if (null == optionList || optionList.size() == 0) {
 				return;
 			}
 			customDialog.show();
@@ -360,23 +360,23 @@ public class PersonalCenterActivity extends BasicActivity implements
 			break;
 
 		case R.id.layout_profession:
-			yearlist.clear();
+			optionList.clear();
 			type = 2;
-			yearlist.add(new ProvinceData("互联网-软件"));
-			yearlist.add(new ProvinceData("通信-硬件"));
-			yearlist.add(new ProvinceData("房地产-建筑"));
-			yearlist.add(new ProvinceData("文化-教育"));
-			yearlist.add(new ProvinceData("金融"));
-			yearlist.add(new ProvinceData("消费品"));
-			yearlist.add(new ProvinceData("汽车-机械"));
-			yearlist.add(new ProvinceData("物流-贸易"));
-			yearlist.add(new ProvinceData("政府机构"));
-			yearlist.add(new ProvinceData("服务业"));
+			optionList.add(new ProvinceData("互联网-软件"));
+			optionList.add(new ProvinceData("通信-硬件"));
+			optionList.add(new ProvinceData("房地产-建筑"));
+			optionList.add(new ProvinceData("文化-教育"));
+			optionList.add(new ProvinceData("金融"));
+			optionList.add(new ProvinceData("消费品"));
+			optionList.add(new ProvinceData("汽车-机械"));
+			optionList.add(new ProvinceData("物流-贸易"));
+			optionList.add(new ProvinceData("政府机构"));
+			optionList.add(new ProvinceData("服务业"));
 			dialogView();
-			hobbylistadapter.setData(yearlist, 9);
+			hobbylistadapter.setData(optionList, 9);
 			listDialog.setAdapter(hobbylistadapter);
 			tv_titleDialog.setText("请选择行业");
-			if (null == yearlist || yearlist.size() == 0) {
+			if (null == optionList || optionList.size() == 0) {
 				return;
 			}
 			customDialog.show();
@@ -409,9 +409,9 @@ public class PersonalCenterActivity extends BasicActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (type == 1) {
-			tv_education.setText(yearlist.get(position).getName());
+			tv_education.setText(optionList.get(position).getName());
 		} else if (type == 2) {
-			tv_position.setText(yearlist.get(position).getName());
+			tv_position.setText(optionList.get(position).getName());
 		}
 		customDialog.cancel();
 	}
