@@ -172,9 +172,9 @@ public class CarBrandActivity extends BasicActivity implements OnClickListener, 
 			// Position indexes carBrankList directly, so the adapter must show items in the same
 			// order as this list.
 			cxid=carBrankList.get(position).getModelid();
-			String brand=carBrankList.get(position).getModelname();
+			String modelName=carBrankList.get(position).getModelname();
 			SystemPreferences.getinstance().save("kindId", cxid);
-			SystemPreferences.getinstance().save("kind",brand);
+			SystemPreferences.getinstance().save("kind",modelName);
 			finish();
 		}
 	};
