@@ -182,7 +182,7 @@ public class MyCarInfoActivity extends BasicActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Assumes the adapter exists, which holds once the list has items to click.
-		adapter.getChecked(1);
+		adapter.setChecked(1);
 		// Position indexes totallList, which is the list given to the adapter, so rows and entries
 		// line up.
 		String username = totallList.get(position).getUesrname();

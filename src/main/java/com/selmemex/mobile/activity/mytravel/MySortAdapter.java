@@ -34,7 +34,7 @@ public class MySortAdapter extends MyBaseAdapter<UserModel> {
 		return -1;
 	}
 
-	public void getChecked(int position) {
+	public void setChecked(int position) {
 		checked = position;
 	}
 
