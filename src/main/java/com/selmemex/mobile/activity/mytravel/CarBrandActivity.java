@@ -56,7 +56,7 @@ public class CarBrandActivity extends BasicActivity implements OnClickListener, 
 	private CarBrankData listcarBrank;
 	
 	// 车系品牌信息
-	private List<CarBrank> carBrankList = new ArrayList<CarBrank>();;
+	private List<CarBrank> carBrankList = new ArrayList<CarBrank>();
 	
 	private CarBrankAdapter carBrankAdapter;
 	
