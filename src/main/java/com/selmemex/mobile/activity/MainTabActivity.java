@@ -141,9 +141,9 @@ public class MainTabActivity extends BasicActivity implements View.OnClickListen
                     // 167： 服务端网络定位失败;
                     // 63： 网络不通导致定位失败;
                     // 62： 无法获取有效定位依据导致定位失败;
-                    if (location.getLocType() == 61) {
+                    if (location.getLocType() == BDLocation.TypeGpsLocation) {
                         saveLocation(locationClient, location);//保存定位
-                    } else if (location.getLocType() == 161) {
+                    } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
                         saveLocation(locationClient, location);//保存定位
                     } else if (location.getLocType() == 66) {
                         saveLocation(locationClient, location);//保存定位
