@@ -285,7 +285,7 @@ public class MainTabActivity extends BasicActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean consumed = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Two back presses within 2000 ms leave the app. exitTime starts at 0, so the
@@ -300,13 +300,13 @@ public class MainTabActivity extends BasicActivity implements View.OnClickListen
                     MSystem.exit(this);
                 }
                 // The back key is always consumed here, so the default finish never runs.
-                flag = true;
+                consumed = true;
                 break;
             default:
-                flag = super.onKeyDown(keyCode, event);
+                consumed = super.onKeyDown(keyCode, event);
                 break;
         }
-        return flag;
+        return consumed;
     }
 
     /**
