@@ -109,11 +109,11 @@ public class WelcomeActivity extends BasicActivity implements View.OnClickListen
 			AppConfig.hostShare = "203.0.113.20:8080";
 			AppConfig.mInterface = "http://" + AppConfig.host + "/";
 		}
-		boolean isfristlogin = SystemPreferences.getinstance().getBoolean(
+		boolean skipIntro = SystemPreferences.getinstance().getBoolean(
 				"initCardpackage4.0");
 		// 引导页暂不显示
-		isfristlogin = true;
-		if (isfristlogin) {
+		skipIntro = true;
+		if (skipIntro) {
 
 			int isHoldClientID = ("".equals(SystemPreferences.getinstance()
 					.getString("clientID")) ? 0 : 1)
