@@ -141,9 +141,9 @@ public class MainTabActivity extends BasicActivity implements View.OnClickListen
                     // 167： 服务端网络定位失败;
                     // 63： 网络不通导致定位失败;
                     // 62： 无法获取有效定位依据导致定位失败;
-                    if (location.getLocType() == 61) {
+                    if (location.getLocType() == BDLocation.TypeGpsLocation) {
                         saveLocation(locationClient, location);//保存定位
-                    } else if (location.getLocType() == 161) {
+                    } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
                         saveLocation(locationClient, location);//保存定位
                     } else if (location.getLocType() == 66) {
                         saveLocation(locationClient, location);//保存定位
@@ -285,7 +285,7 @@ public class MainTabActivity extends BasicActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean consumed = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Two back presses within 2000 ms leave the app. exitTime starts at 0, so the
@@ -300,13 +300,13 @@ public class MainTabActivity extends BasicActivity implements View.OnClickListen
                     MSystem.exit(this);
                 }
                 // The back key is always consumed here, so the default finish never runs.
-                flag = true;
+                consumed = true;
                 break;
             default:
-                flag = super.onKeyDown(keyCode, event);
+                consumed = super.onKeyDown(keyCode, event);
                 break;
         }
-        return flag;
+        return consumed;
     }
 
     /**
