@@ -141,9 +141,9 @@ public class FindCarTest {
      * and returns that time as the picker writes it, "yyyy-M-d H:mm:ss".
      */
     private static String pick(SelecTimeActivity picker, int day, int hourRow, int minuteRow) {
-        WidgetScrollView.shopindex = day;
-        SelecTimeActivity.scrollView2.shopindex = hourRow;
-        ((WidgetScrollViewRight) picker.findViewById(R.id.scrollView3)).shopindex = minuteRow;
+        WidgetScrollView.selectedIndex = day;
+        SelecTimeActivity.scrollView2.selectedIndex = hourRow;
+        ((WidgetScrollViewRight) picker.findViewById(R.id.scrollView3)).selectedIndex = minuteRow;
         picker.findViewById(R.id.widget_ok).performClick();
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, day);

@@ -71,7 +71,7 @@ public class WidgetScrollView extends ScrollView {
 	/**
 	 * Static, so every instance of this class shares one selected index.
 	 */
-	public static int shopindex = 0;
+	public static int selectedIndex = 0;
 
 	// snaps to the item boundary after the finger is lifted
 	public Handler waitHander = new Handler() {
@@ -80,7 +80,7 @@ public class WidgetScrollView extends ScrollView {
 			// Integer division rounds down to a row boundary; at item 126 px, scrollY 300 snaps to
 			// 252 and row 2.
 			smoothScrollTo(0, getScrollY() / item * item);
-			shopindex = getScrollY() / item;
+			selectedIndex = getScrollY() / item;
 			// Always reports with the fixed key "1", whichever instance scrolled.
 			SelecTimeActivity.notifyView("1");
 		};

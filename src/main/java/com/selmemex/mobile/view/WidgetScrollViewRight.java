@@ -78,7 +78,7 @@ public class WidgetScrollViewRight extends ScrollView {
 	/**
 	 * Per instance, unlike the static index in WidgetScrollView.
 	 */
-	public int shopindex = 0;
+	public int selectedIndex = 0;
 	public String type = "";
 	public void setType(String type) {
 		this.type = type;
@@ -93,7 +93,7 @@ public class WidgetScrollViewRight extends ScrollView {
 			// Rounds the offset down to the row above; for item 126 px, scrollY 130 becomes 126
 			// and row 1.
 			smoothScrollTo(0, getScrollY() / item * item);
-			shopindex = getScrollY() / item;
+			selectedIndex = getScrollY() / item;
 			// Sends the key set by setType, the empty string until it is called.
 			SelecTimeActivity.notifyView(type);
 		};

@@ -32,7 +32,7 @@ import java.util.Vector;
 
 /**
  * Time picker with three wheels, for date, hour and minute. The selected row of each wheel is read
- * from its shopindex and the red highlight is driven by notifyView. Results are returned through
+ * from its selectedIndex and the red highlight is driven by notifyView. Results are returned through
  * setResult codes 3 and 4.
  */
 public class SelecTimeActivity extends BasicActivity implements View.OnClickListener {
@@ -71,7 +71,7 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 
 		// Resets the static date-wheel index so a new screen does not start on the row the last
 		// one selected.
-		WidgetScrollView.shopindex = 0;
+		WidgetScrollView.selectedIndex = 0;
 		textList.clear();
 		timeText.clear();
 		minuteText.clear();
@@ -271,7 +271,7 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 				// Posted so the scroll runs after layout. The index leaves out the two blank rows,
 				// so hour-8 scrolls the hour wheel to the current hour.
 				scrollView2.scrollTo(0, item * (hour - 8));
-				scrollView2.shopindex = scrollView2.getScrollY() / item;
+				scrollView2.selectedIndex = scrollView2.getScrollY() / item;
 				notifyView("2");
 				
 			}
@@ -295,8 +295,8 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 				@Override
 				public void run() {
 					scrollView1.scrollTo(0, item * (defaultIndex));
-					WidgetScrollView.shopindex = scrollView1.getScrollY() / item;
-					Log.i("yy", WidgetScrollView.shopindex + "");
+					WidgetScrollView.selectedIndex = scrollView1.getScrollY() / item;
+					Log.i("yy", WidgetScrollView.selectedIndex + "");
 					notifyView("1");
 				}
 			});
@@ -305,7 +305,7 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 				public void run() {
 					// Hour row = pick-up hour - 8, matching the 8点 first row.
 					scrollView2.scrollTo(0, item * (pickUpHour - 8));
-					scrollView2.shopindex = scrollView2.getScrollY() / item;
+					scrollView2.selectedIndex = scrollView2.getScrollY() / item;
 					notifyView("2");
 				}
 			});
@@ -323,7 +323,7 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 		int first = 0;
 
 		// The first two days (before today) are greyed. The third entry is labelled 今天, so the
-		// date row index equals shopindex + 2.
+		// date row index equals selectedIndex + 2.
 		for (GregorianCalendar e : wheelDays) {
 			first++;
 			View itemView = layoutInflater.inflate(R.layout.widget_item, null);
@@ -415,10 +415,10 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 	public static void notifyView(String type) {
 		if (type.equals("1")) {
 			for (int i = 0; i < textList.size(); i++) {
-				Log.i("yy", WidgetScrollView.shopindex + "----");
+				Log.i("yy", WidgetScrollView.selectedIndex + "----");
 				if (i < 2) {
 					textList.get(i).setTextColor(Color.rgb(138, 138, 138));
-				} else if (WidgetScrollView.shopindex + 2 == i) {
+				} else if (WidgetScrollView.selectedIndex + 2 == i) {
 					textList.get(i).setTextColor(Color.rgb(255, 0, 0));
 				} else {
 					textList.get(i).setTextColor(Color.rgb(138, 138, 138));
@@ -427,7 +427,7 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 		} else if (type.equals("2")) {
 			for (int i = 0; i < timeText.size(); i++) {
 
-				if (scrollView2.shopindex == i) {
+				if (scrollView2.selectedIndex == i) {
 					timeText.get(i).setTextColor(Color.rgb(255, 0, 0));
 				} else {
 					timeText.get(i).setTextColor(Color.rgb(138, 138, 138));
@@ -436,7 +436,7 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 		} else if (type.equals("3")) {
 			for (int i = 0; i < minuteText.size(); i++) {
 
-				if (scrollView3.shopindex == i) {
+				if (scrollView3.selectedIndex == i) {
 					minuteText.get(i).setTextColor(Color.rgb(255, 0, 0));
 				} else {
 					minuteText.get(i).setTextColor(Color.rgb(138, 138, 138));
@@ -451,11 +451,11 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.widget_ok:
-			String hourText = timeText.get(scrollView2.shopindex).getText()
+			String hourText = timeText.get(scrollView2.selectedIndex).getText()
 					.toString().replace("点", "").trim();
 			int chosenHour = Integer.parseInt(hourText);
 			// The +2 skips the two past days at the head of wheelDays.
-			GregorianCalendar time = wheelDays[WidgetScrollView.shopindex + 2];
+			GregorianCalendar time = wheelDays[WidgetScrollView.selectedIndex + 2];
 			Calendar s = Calendar.getInstance();
 
 			int currentDay = time.get(Calendar.DATE);
@@ -463,7 +463,7 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 			int mMinuts = s.get(Calendar.MINUTE);
 			int timeDifference = daysOfTwo(s.getTime(), time.getTime());
 			if (getIntent().hasExtra("reservation")) {
-				String str = minuteText.get(scrollView3.shopindex).getText()
+				String str = minuteText.get(scrollView3.selectedIndex).getText()
 						.toString().replace("分", "");
 				int minute = Integer.parseInt(str);
 				// For a reservation, reject unless the chosen day is after today, the hour is
@@ -478,9 +478,9 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 					String pickUpTime = time.get(Calendar.YEAR) + "-"
 							+ (time.get(Calendar.MONTH) + 1) + "-"
 							+ time.get(Calendar.DATE) + " "
-							+ timeText.get(scrollView2.shopindex).getText()
+							+ timeText.get(scrollView2.selectedIndex).getText()
 									.toString().replace("点", ":")
-							+ minuteText.get(scrollView3.shopindex).getText()
+							+ minuteText.get(scrollView3.selectedIndex).getText()
 									.toString().replace("分", "");
 					LogUtils.debug(TAG, "--pickUpTime-" + pickUpTime);
 					Intent intent = new Intent();
@@ -501,9 +501,9 @@ public class SelecTimeActivity extends BasicActivity implements View.OnClickList
 					String pickUpTime = time.get(Calendar.YEAR) + "-"
 							+ (time.get(Calendar.MONTH) + 1) + "-"
 							+ time.get(Calendar.DATE) + " "
-							+ timeText.get(scrollView2.shopindex).getText()
+							+ timeText.get(scrollView2.selectedIndex).getText()
 									.toString().replace("点", ":")
-							+ minuteText.get(scrollView3.shopindex).getText()
+							+ minuteText.get(scrollView3.selectedIndex).getText()
 									.toString();
 					Intent intent = new Intent();
 					// The minute label keeps its "分" until here, so "9:05分" becomes "9:05:00".
